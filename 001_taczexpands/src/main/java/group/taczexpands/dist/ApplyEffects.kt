@@ -1,0 +1,51 @@
+package group.taczexpands.dist
+
+import kotlin.jvm.functions.Function1
+
+import net.minecraft.world.effect.MobEffectInstance
+import net.minecraft.world.entity.LivingEntity
+
+internal class ApplyEffects(
+    private val targets: List<LivingEntity>,
+    private val trigger: EffectTrigger
+) : Function1<EffectEvent, Unit> {
+    companion object {
+        private val strings = arrayOf(
+            StringCipher.Decoder.decode("", longArrayOf(4881458685677531516L, 9061229933111332876L)),
+            StringCipher.Decoder.decode("", longArrayOf(4311665498646943565L, 9208649309059300520L)),
+            StringCipher.Decoder.decode("", longArrayOf(-5607237996843656150L, 6506092970538756984L))
+        )
+    }
+
+    override fun invoke(p1: EffectEvent) {
+        applyEffects(p1)
+    }
+
+    fun applyEffects(eq: EffectEvent) {
+        val eb = trigger
+        for (i in targets.indices) {
+            val p = targets[i]
+            if (eb.mode == strings[1]) {
+                if (eb.effect != null) {
+                    p.m_7292_(
+                        MobEffectInstance(
+                            eb.effect,
+                            eb.duration,
+                            eb.amplifier,
+                            eb.ambient,
+                            eb.visible,
+                            eb.showIcon
+                        )
+                    )
+                }
+            } else if (eb.mode == strings[2]) {
+                if (eb.effect != null) {
+                    p.m_21195_(eb.effect)
+                } else {
+                    p.m_21219_()
+                }
+            }
+        }
+    }
+
+}

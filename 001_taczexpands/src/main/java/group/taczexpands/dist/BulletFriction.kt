@@ -1,0 +1,24 @@
+package group.taczexpands.dist
+
+import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
+
+import net.minecraft.world.entity.LivingEntity
+
+class BulletFriction : BuiltinVariables.Variable<Float>(strings[0]) {
+    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Float {
+        val b = dx.bullet ?: throw Exception(strings[2])
+        if (b is IAccessorEntityKineticBullet) {
+            return b.friction
+        }
+        return -1f
+    }
+
+    companion object {
+        @JvmStatic
+        private val strings = arrayOf(
+            StringCipher.Decoder.decode("", longArrayOf(6859230028366327940L, 4476364779252549003L)),
+            StringCipher.Decoder.decode("", longArrayOf(1018041579775435994L, -6868382906857092868L)),
+            StringCipher.Decoder.decode("", longArrayOf(5077635306480465853L, 6036059565764947911L))
+        )
+    }
+}

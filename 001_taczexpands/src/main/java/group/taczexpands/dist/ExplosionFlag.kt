@@ -1,0 +1,24 @@
+package group.taczexpands.dist
+
+import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
+
+import net.minecraft.world.entity.LivingEntity
+
+class ExplosionFlag : BuiltinVariables.Variable<Boolean>(strings[0]) {
+    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Boolean {
+        val b = dx.bullet ?: throw Exception(strings[2])
+        if (b is IAccessorEntityKineticBullet) {
+            return b.explosion
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        private val strings = arrayOf(
+            StringCipher.Decoder.decode("", longArrayOf(2706937900882873961L, -7748385673834282237L)),
+            StringCipher.Decoder.decode("", longArrayOf(-7448343784374239482L, 3432518489657715924L)),
+            StringCipher.Decoder.decode("", longArrayOf(-7373211717011908011L, 9111212939674158558L))
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package group.taczexpands.dist;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ItemFilter {
+    boolean matches(@NotNull PlayerContext playerContext);
+}

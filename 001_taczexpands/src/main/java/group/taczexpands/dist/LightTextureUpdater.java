@@ -1,0 +1,5 @@
+package group.taczexpands.dist;
+
+public interface LightTextureUpdater {
+    void taczexpands$setUpdateLightTexture();
+}

@@ -1,0 +1,17 @@
+package group.taczexpands.dist;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NativeBridge {
+    @NotNull
+    public static final NativeBridge INSTANCE;
+
+    public final native boolean init();
+
+    private NativeBridge() {
+    }
+
+    static {
+        INSTANCE = new NativeBridge();
+    }
+}

@@ -1,0 +1,5 @@
+package group.taczexpands.dist
+
+import net.minecraft.server.level.ServerPlayer
+
+open class PlayerSignalContext(player: ServerPlayer, val signal: String) : PlayerContext(player)

@@ -1,0 +1,5 @@
+package group.taczexpands.dist;
+
+public interface SpeedAccessor {
+    void taczexpands$setSpeed(float value);
+}

@@ -1,0 +1,21 @@
+package group.taczexpands.dist
+
+import net.minecraft.world.entity.LivingEntity
+
+class TickAge : BuiltinVariables.Variable<Int>(strings[0]) {
+    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Int {
+        val b = dx.bullet
+        if (b != null) {
+            return b.f_19797_
+        }
+        return -1
+    }
+
+    companion object {
+        @JvmStatic
+        private val strings = arrayOf(
+            StringCipher.Decoder.decode("", longArrayOf(-6330454139212930407L, 5278632514228560149L)),
+            StringCipher.Decoder.decode("", longArrayOf(-5741946755231170916L, -592347057204624921L))
+        )
+    }
+}
