@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a joined player's link to its connection.
+package net.minecraft.server.network;
+
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    /** connection */
+    public final Connection f_9742_;
+    /** player */
+    public ServerPlayer f_9743_;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player, Connection connection) {
+        this.f_9743_ = player;
+        this.f_9742_ = connection;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's EntityType: makes entities of one kind.
+package net.minecraft.world.entity;
+
+import java.util.function.BiFunction;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    private final BiFunction<EntityType<T>, Level, T> factory;
+    final float width, height, eyeHeight;
+
+    public EntityType(BiFunction<EntityType<T>, Level, T> factory, float width, float height) {
+        this.factory = factory; this.width = width; this.height = height; this.eyeHeight = height * 0.85f;
+    }
+
+    public T m_20615_(Level level) { return factory.apply(this, level); }
+    public T create(Level level) { return m_20615_(level); }
+
+    @Override public String toString() {
+        var id = net.minecraft.core.RegistryAccess.BUILTIN.m_175515_(net.minecraft.core.registries.Registries.f_256939_).getKey(this);
+        return id == null ? "entity" : id.toString();
+    }
+}
