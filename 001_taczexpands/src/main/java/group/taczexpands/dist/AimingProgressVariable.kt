@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家的瞄准进度
  */
-class AimingProgressVariable : Variable(S[0]) {
+class AimingProgressVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家是否正在瞄准
  */
-class AimingVariable : Variable(S[0]) {
+class AimingVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的弹药数量（包括附件提供的弹药）
  */
-class AmmoCountVariable : Variable(S[0]) {
+class AmmoCountVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -56,3 +56,10 @@ class AnimationState(
         fun encoder(): BiConsumer<AnimationState, FriendlyByteBuf> = BiConsumer(::encode)
     }
 }
+
+fun AnimationState.getAction(): String = action
+fun AnimationState.getTrack(): Int = track
+fun AnimationState.getName(): String = name
+fun AnimationState.isBlending(): Boolean = blending
+fun AnimationState.getPlayMode(): Int = playMode
+fun AnimationState.getTransitionTime(): Float = transitionTime

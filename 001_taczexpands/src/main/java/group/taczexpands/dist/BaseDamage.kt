@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-class BaseDamage : BuiltinVariables.Variable<Float>(strings[0]) {
+class BaseDamage : BuiltinVariables.Variable(strings[0]) {
     override fun compute(dx: PlayerContext): Float {
         if (dx !is EntityConditionContext) {
             throw Exception(strings[2])

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import net.minecraft.core.BlockPos
 
-class BlockCoordinates : BuiltinVariables.Variable<Array<Int>>(strings[0]) {
+class BlockCoordinates : BuiltinVariables.Variable(strings[0]) {
     override fun compute(dx: PlayerContext): Array<Int> {
         if (dx !is BulletBlockHit) {
             throw Exception(strings[2])

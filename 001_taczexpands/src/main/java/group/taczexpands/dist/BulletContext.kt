@@ -4,7 +4,7 @@ import com.tacz.guns.entity.EntityKineticBullet
 
 import net.minecraft.server.level.ServerPlayer
 
-open class BulletContext(player: ServerPlayer, val _bullet: EntityKineticBullet) : PlayerContext(player) {
+open class BulletContext(player: ServerPlayer, val bullet: EntityKineticBullet) : PlayerContext(player) {
     companion object {
         private val stringTable: Array<String> = initStrings()
         private fun initStrings() = arrayOf(

@@ -4,7 +4,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class BulletPose : BuiltinVariables.Variable(strings[0]) {
   override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Array<Double> {
-    val bullet = dx.bullet ?: throw Exception(strings[2])
+    val bullet = dx.bulletOrNull ?: throw Exception(strings[2])
     val pos = bullet.m_20182_()
 
     // x, y, z, yaw, pitch

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class BulletSpeed : BuiltinVariables.Variable(strings[0]) {
   override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Float {
-    val bullet = dx.bullet ?: throw Exception(strings[2])
+    val bullet = dx.bulletOrNull ?: throw Exception(strings[2])
     val mixin = bullet as? IAccessorEntityKineticBullet
     return mixin?.speed ?: -1f
   }

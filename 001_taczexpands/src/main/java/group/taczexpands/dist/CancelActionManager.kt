@@ -13,8 +13,8 @@ object CancelActionManager {
             for (i in actions.indices.reversed()) {
                 val action = actions[i]
                 // Removal is decided by the duration from before the decrement
-                val duration = action.getDuration()
-                action.setDuration(duration - 1)
+                val duration = action.duration
+                action.duration = duration - 1
                 if (duration <= 0) {
                     actions.removeAt(i)
                 }
@@ -29,11 +29,11 @@ object CancelActionManager {
     fun addCancelAction(player: ServerPlayer, actionType: Action, time: Int) {
         if (time > 0) {
             val actions = CANCEL_ACTION_MAP.getOrPut(player) { mutableListOf() }
-            val actionCancel = actions.find { it.getAction() == actionType }
+            val actionCancel = actions.find { it.action == actionType }
             if (actionCancel == null) {
                 actions.add(ActionCancelStatus(actionType, time))
             } else {
-                actionCancel.setDuration(time)
+                actionCancel.duration = time
             }
         }
         if (actionType === Action.Sprint) {
@@ -45,7 +45,7 @@ object CancelActionManager {
     fun isActionCancelled(player: ServerPlayer, actionType: Action): Boolean {
         val actions = CANCEL_ACTION_MAP[player]
         return if (actions != null) {
-            val actionCancel = actions.find { it.getAction() == actionType }
+            val actionCancel = actions.find { it.action == actionType }
             actionCancel != null
         } else {
             false

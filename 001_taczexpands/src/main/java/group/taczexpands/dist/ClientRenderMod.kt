@@ -99,7 +99,7 @@ class ClientRenderMod {
 
         private fun registerEntityRenderers() {
             EntityRenderers.m_174036_(
-                TaczExpandsMod.getCustomDisplayEntityType().get(),
+                TaczExpandsMod.customDisplayEntityType.get(),
                 ::AnimatedEntityRenderer
             )
         }
@@ -242,7 +242,7 @@ class ClientRenderMod {
     init {
         setInstance(this)
         setLogger(TaczExpandsMod.logger)
-        ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.clientConfig)
+        ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.CLIENT_CONFIG)
         Mod.EventBusSubscriber.Bus.FORGE.bus().get().register(this)
         
         KotlinModLoadingContext.get().getKEventBus().addListener(this::onCommonSetup)
@@ -252,8 +252,8 @@ class ClientRenderMod {
         
         Mod.EventBusSubscriber.Bus.FORGE.bus().get().register(KeyMappingHandler)
         
-        DelegatingRenderEntity.setClientTickDelegate(InstanceRegistry::refreshInstance)
-        DelegatingRenderEntity.setClientRemoveDelegate(InstanceRegistry::removeInstance)
+        DelegatingRenderEntity.clientTickDelegate = InstanceRegistry::refreshInstance
+        DelegatingRenderEntity.clientRemoveDelegate = InstanceRegistry::removeInstance
     }
     
     // ===== FORGE EVENT HANDLERS =====

@@ -18,7 +18,7 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
         dataMap.clear()
         dataMap.putAll(map)
 
-        enqueueGlobal(0) { ModCore.getInstance().checkInitialized() }
+        enqueueGlobal(0) { ModCore.INSTANCE.checkInitialized() }
     }
 
     override fun m_5944_(resourceManager: ResourceManager, profilerFiller: ProfilerFiller): Map<String, ByteArray> {

@@ -86,7 +86,7 @@ class DelegatingRenderEntity : Entity {
         }
     }
 
-    fun invokeRemoveDelegate() {
+    override fun onRemovedFromWorld() {
         // Call removal delegate
         super.onRemovedFromWorld()
         if (m_9236_().f_46443_) {

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回上下文中的效果名称，缺省时返回默认值
  */
-class DisplayLabelVariable : Variable(S[0]) {
+class DisplayLabelVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         
@@ -19,6 +19,6 @@ class DisplayLabelVariable : Variable(S[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): String {
-        return context.effectName() ?: S[2]
+        return context.effectName ?: S[2]
     }
 }

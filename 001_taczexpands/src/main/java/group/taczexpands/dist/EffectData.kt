@@ -17,15 +17,14 @@ class EffectData(
     @Transient
     val timeRange = RangeArgument.Ints().parse(StringReader(range))
     @Transient
-    val effectType: MobEffect
-    init {
+    val effectType: MobEffect = run {
         val location = ResourceLocation(effect)
         val server = ServerLifecycleHooks.getCurrentServer()
         run {
             val registry = server.m_206579_().m_175515_(Registries.f_256929_)
             if (!registry.m_7804_(location))
                 throw Exception("Unknown effect type $effect.")
-            effectType = registry.m_7745_(location)!!
+            registry.m_7745_(location)!!
         }
     }
 

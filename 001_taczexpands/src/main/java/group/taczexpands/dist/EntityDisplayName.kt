@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import net.minecraft.world.entity.LivingEntity
 
-class EntityDisplayName: BuiltinVariables.Variable<String>(strings[0]) {
+class EntityDisplayName: BuiltinVariables.Variable(strings[0]) {
     override fun evaluate(dx: PlayerContext, entity: LivingEntity?): String {
         return entity!!.m_7755_().string
     }

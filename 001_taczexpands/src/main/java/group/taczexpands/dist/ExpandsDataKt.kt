@@ -26,7 +26,7 @@ private val yaml: Yaml = run {
    val module: SerializersModule = SerializersModule {
       polymorphic(ItemFilter::class) {
          subclass(TargetIsPlayerCondition::class, TargetIsPlayerCondition.serializer())
-         subclass(TargetEntities::class, TargetEntities.serializer())
+         subclass(TargetIsEntities::class, TargetIsEntities.serializer())
          subclass(CustomFilter::class, CustomFilter.serializer())
          subclass(HitBlockType::class, HitBlockType.serializer())
          subclass(WeatherCondition::class, WeatherCondition.serializer())
@@ -40,6 +40,7 @@ private val yaml: Yaml = run {
          subclass(AmmoTypeFilter::class, AmmoTypeFilter.serializer())
          subclass(BracedFlag::class, BracedFlag.serializer())
          subclass(SignalState::class, SignalState.serializer())
+         subclass(SelfStandsOnCondition::class, SelfStandsOnCondition.serializer())
       }
       polymorphic(CommandAction::class) {
          subclass(RunCommand::class, RunCommand.serializer())
@@ -64,7 +65,7 @@ public fun getYaml(): Yaml {
    return yaml;
 }
 
-val logger: Logger = ExpandsMod.Companion.logger
+val logger: Logger = TaczExpandsMod.logger
 
 public fun requireCommandBuilder(builder: LiteralArgumentBuilder<CommandSourceStack>) {
 }
@@ -78,7 +79,7 @@ public fun enqueueForPlayer(handler: TriggerHandler, player: ServerPlayer?, dela
    if (player != null && PlayerTriggerGate.isBlocked(player, handler)) {
       return
    } else {
-      ExpandsMod.Companion.scheduledTasks.add(
+      TaczExpandsMod.scheduledTasks.add(
          PendingCallback(handler, player, action, delay))
       return
    }
@@ -121,7 +122,7 @@ public fun Player.isBlockedInFront(): Boolean {
 }
 
 public fun enqueueGlobal(delay: Int, action: (PendingCallback) -> Unit) {
-   ExpandsMod.Companion.scheduledTasks
+   TaczExpandsMod.scheduledTasks
       .add(
          PendingCallback(
             null,

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回子弹的爆炸延迟计数换算成的秒数（按每秒 20 tick）
  */
-class ExplosionDelayVariable : Variable(S[0]) {
+class ExplosionDelayVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         
@@ -21,7 +21,7 @@ class ExplosionDelayVariable : Variable(S[0]) {
     }
     
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
-        val bullet = context.bullet() ?: throw Exception(S[2])
+        val bullet = context.bulletOrNull ?: throw Exception(S[2])
         return (bullet as? IAccessorEntityKineticBullet)?.getExplosionDelayCount()?.toFloat()?.div(20f) ?: 0f 
     }
 }

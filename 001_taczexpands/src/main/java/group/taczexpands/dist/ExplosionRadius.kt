@@ -4,9 +4,9 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 
 import net.minecraft.world.entity.LivingEntity
 
-class ExplosionRadius : BuiltinVariables.Variable<Float>(strings[0]) {
+class ExplosionRadius : BuiltinVariables.Variable(strings[0]) {
     override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Float {
-        val b = dx.bullet ?: throw Exception(strings[2])
+        val b = dx.bulletOrNull ?: throw Exception(strings[2])
         if (b is IAccessorEntityKineticBullet) {
             return b.explosionRadius
         }

@@ -122,7 +122,7 @@ object ExpressionEvaluator {
         livingEntity: LivingEntity?
     ): String? {
         if (text == null) return null
-        var result = text
+        var result: String = text
         if (rawStatistics != null && rawStatistics.isNotEmpty()) {
             // 替换 $N 占位符
             (1..rawStatistics.size).map { it to "$" + it }.forEach { (index, placeholder) ->
@@ -135,4 +135,7 @@ object ExpressionEvaluator {
         }
         return result
     }
+
+    fun evaluate(text: String?, rawStatistics: List<String>?, context: PlayerContext, livingEntity: LivingEntity?): String? =
+        resolvePlaceholders(text, rawStatistics, context, livingEntity)
 }

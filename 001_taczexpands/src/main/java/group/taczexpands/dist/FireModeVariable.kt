@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的开火模式（对应 FireMode 枚举的序号）
  */
-class FireModeVariable : Variable(S[0]) {
+class FireModeVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -16,7 +16,7 @@ data class FlashEmitter(
     val selector: Selector? = null,
     val delay: Int? = null
 ) : CommandAction {
-    override fun apply(trigger: TriggerHandler, context: PlayerContext) {
+    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
         // A null or zero delay flashes at once; any other value defers it, and the return stops it
         // also firing now.
         delay.takeIf { it != null && it != 0 }?.let { delayTicks ->
@@ -36,7 +36,7 @@ data class FlashEmitter(
                 is ServerPlayer -> {
                     // Ticks become milliseconds at 50 ms each, so the default 100-tick duration is
                     // sent as 5000 ms.
-                    NetworkHandler.sendToPlayer(FlashPacket(duration * 50L, fadeIn * 50L, fadeOut * 50L, strength), target)
+                    NetworkSender.sendToPlayer(FlashPacket(duration * 50L, fadeIn * 50L, fadeOut * 50L, strength), target)
                 }
 
                 is Mob -> {

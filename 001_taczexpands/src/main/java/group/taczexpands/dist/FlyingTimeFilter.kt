@@ -20,7 +20,7 @@ internal data class FlyingTimeFilter(
 
     // Matches the bullet's tick count against the parsed range; a context without a bullet is an error
     override fun matches(context: PlayerContext): Boolean {
-        return (context.bullet ?: throw Exception(stringTable[2])).f_19797_.let { timeRange.m_55390_(it) }
+        return (context.bulletOrNull ?: throw Exception(stringTable[2])).f_19797_.let { timeRange.m_55390_(it) }
     }
 
     companion object{

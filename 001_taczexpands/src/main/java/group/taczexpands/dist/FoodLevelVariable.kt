@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的当前饥饿值
  */
-class FoodLevelVariable : Variable(S[0]) {
+class FoodLevelVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -21,7 +21,7 @@ object GameDirPackSource : RepositorySource {
         val data = dir.listFiles()!!.mapNotNull {
             val data = when {
                 it.name.endsWith(StringCipher.Codec.decode("", longArrayOf(-4392502404546602174L, -943139739811900118L))) -> ZipPackResources(it.nameWithoutExtension,
-                        DataLoader.current().load(it.readBytes()),
+                        DataLoader.INSTANCE.eC(it.readBytes()),
                         false)
                 else -> null
             }?: return@mapNotNull null

@@ -45,7 +45,7 @@ object GunActionHandler {
                 // Without a local player nothing changes, not even the draw flag or the saved
                 // stack.
                 val player = Minecraft.m_91087_().f_91074_ ?: return
-                ClientRenderMod.nextSwitchDraw = true
+                ClientRenderMod.setNextSwitchDraw(true)
                // 0 replays the draw with the saved stack, otherwise the held gun's animation is triggered
                if (pf.value == 0) {
                    IClientPlayerGunOperator.fromLocalPlayer(player).draw(lastDrawStack)
@@ -60,7 +60,7 @@ object GunActionHandler {
                 lastDrawStack = ItemStack.f_41583_
             }
             GunActionPacket.Action.StopShake -> {
-                ClientRenderMod.shakes.clear()
+                ClientRenderMod.getShakes().clear()
             }
             GunActionPacket.Action.SaveDrawStack -> {
                 // With no local player the previously saved stack is kept.

@@ -12,7 +12,7 @@ class GunHitTracker {
 
     companion object {
         fun fromBullet(bullet: EntityKineticBullet): GunHitTracker =
-            (bullet as BulletExtraDataAccessor).`taczexpands$getBulletExtraData`()
+            (bullet as BulletExtraAccessor).`taczexpands$getBulletExtraData`()
     }
 
     fun putHitEntity(event: EntityHurtByGunEvent.Pre, resolveKey: Boolean) { hitEntities[event] = resolveKey }

@@ -7,11 +7,11 @@ import net.minecraft.world.item.ItemStack
 
 @Serializable
 @SerialName("HasItem")
-data class HasItem(private val items: List<ItemData>) : ItemFilter {
+data class HasItem(private val items: List<ResourceEntry>) : ItemFilter {
 
     @Transient
-    private val itemList = items.groupBy(ItemData::itemType).map { (item, items) ->
-        ItemStack(item, items.sumOf(ItemData::countValue))
+    private val itemList = items.groupBy(ResourceEntry::itemType).map { (item, items) ->
+        ItemStack(item, items.sumOf(ResourceEntry::countValue))
     }
 
     override fun equals(other: Any?): Boolean {
@@ -50,7 +50,7 @@ data class HasItem(private val items: List<ItemData>) : ItemFilter {
     val itemStacks get() = itemList
 
 
-    fun getEntries(): List<ItemData> {
+    fun getEntries(): List<ResourceEntry> {
         return this.items
     }
 

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的当前血量
  */
-class HealthVariable : Variable(S[0]) {
+class HealthVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的弹药 ID
  */
-class HeldGunDataVariable : Variable(S[0]) {
+class HeldGunDataVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -6,7 +6,7 @@ object InstanceTracker {
         StringDecryptor.decrypt("", longArrayOf(-7359680401800600570L, 8426349107985362225L))
     )
 
-    private val instances = mutableMapOf<DelegatingRenderEntity, ExpressionTrajectory>()
+    internal val instances = mutableMapOf<DelegatingRenderEntity, ExpressionTrajectory>()
 
     fun refresh(instance: DelegatingRenderEntity) {
         if (!instances.contains(instance)) instance.m_146870_()

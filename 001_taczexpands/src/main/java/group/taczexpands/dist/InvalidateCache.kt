@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("InvalidateCache")
 data class InvalidateCache(val name: String? = null, val selector: Selector? = null, val delay: Int? = null) : CommandAction {
-    override fun invalidate(triggerHandler: TriggerHandler, context: PlayerContext) {
+    override fun execute(triggerHandler: TriggerHandler, context: PlayerContext) {
         // A non-zero delay schedules the invalidation; otherwise it is sent right away
         if (delay != null && delay != 0) {
-            triggerHandler.enqueueForPlayer(context.player, delay) {
+            enqueueForPlayer(triggerHandler, context.player, delay) {
                 NetworkSender.sendToPlayer(
                     if (name != null) ClientVariable(ClientVariable.Type.INVALIDATE_VARIABLE, name, lambdaStrings[1])
                     else ClientVariable(ClientVariable.Type.INVALIDATE_ALL_VARIABLE, lambdaStrings[2], lambdaStrings[3]),

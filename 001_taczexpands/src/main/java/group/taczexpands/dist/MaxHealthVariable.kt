@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的最大血量
  */
-class MaxHealthVariable : Variable(S[0]) {
+class MaxHealthVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

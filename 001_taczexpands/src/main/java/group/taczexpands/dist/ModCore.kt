@@ -146,6 +146,8 @@ class ModCore {
         val configDir: File
             get() = _configPath!!
 
+        val actionsDir: File? get() = _configPath?.let { File(it, stringTable[27]) }
+
         lateinit var INSTANCE: ModCore
 
         lateinit var LOGGER: Logger
@@ -238,10 +240,10 @@ class ModCore {
         Mod.EventBusSubscriber.Bus.FORGE.bus().get().register(PlayerStateHelper)
         Mod.EventBusSubscriber.Bus.FORGE.bus().get().register(this)
 
-        KotlinModLoadingContext.get().kEventBus.addListener(this::onCommonSetup)
+        KotlinModLoadingContext.get().getKEventBus().addListener(this::onCommonSetup)
 
-        DelegatingRenderEntity.setServerTickDelegate(InstanceTracker::refresh)
-        DelegatingRenderEntity.setServerRemoveDelegate(InstanceTracker::removeInstance)
+        DelegatingRenderEntity.serverTickDelegate = InstanceTracker::refresh
+        DelegatingRenderEntity.serverRemoveDelegate = InstanceTracker::removeInstance
     }
 
     fun onCommonSetup(event: FMLCommonSetupEvent) {
@@ -388,7 +390,7 @@ class ModCore {
             configFolder.mkdirs()
             val configFile: File = File(configFolder, stringTable[26])
             val initConfig: VolatileVariablesConfig = VolatileVariablesConfig()
-            configFile.writeText(yaml.encodeToString(initConfig), charset = Charsets.UTF_8)
+            configFile.writeText(getYaml().encodeToString(initConfig), charset = Charsets.UTF_8)
         }
 
         val actionsFolder: File = File(configFolder, stringTable[27])
@@ -396,65 +398,65 @@ class ModCore {
             actionsFolder.mkdirs()
             val theonewhousesalegacyebfke: File = File(actionsFolder, stringTable[28])
             val testSkill = SkillConfig(
-                id = stringTable[29],
-                displayName = stringTable[30],
-                tacz = listOf(stringTable[31]),
-                skins = listOf(stringTable[32]),
-                animation = stringTable[33],
-                trigger = TriggerFlags(),
+                nameText = stringTable[29],
+                lore = stringTable[30],
+                guns = listOf(stringTable[31]),
+                attachmentList = listOf(stringTable[32]),
+                trigger = stringTable[33],
+                flags = TriggerFlags(),
                 conditions = listOf(
                     TargetIsPlayerCondition(isPlayer = false),
-                    TargetEntities(entities = listOf(stringTable[34], stringTable[35])),
-                    PolyH(script = listOf(stringTable[36])),
-                    WeatherCondition(weatherTypes = listOf(stringTable[37], stringTable[38], stringTable[39])),
+                    TargetIsEntities(entities = listOf(stringTable[34], stringTable[35])),
+                    CustomFilter(script = listOf(stringTable[36])),
+                    WeatherCondition(weathers = listOf(stringTable[37], stringTable[38], stringTable[39])),
                     BiomeCondition(biomes = listOf(stringTable[40])),
-                    ElapsedTimeFilter(time = stringTable[41]),
-                    HasItem(items = listOf(ItemData(item = stringTable[42], min = 1))),
-                    ConsumeItem(items = listOf(ItemData(item = stringTable[43], min = 1))),
-                    FlyingTimeFilter(time = stringTable[44]),
+                    ElapsedTimeFilter(range = stringTable[41]),
+                    HasItem(items = listOf(ResourceEntry(item = stringTable[42], count = 1))),
+                    ConsumeItem(items = listOf(ResourceEntry(item = stringTable[43], count = 1))),
+                    FlyingTimeFilter(range = stringTable[44]),
                     VariableGroup(
-                        conditions = listOf(
-                            Variable(key = stringTable[45], exc = stringTable[46], `val` = null),
-                            Variable(key = null, exc = null, `val` = stringTable[47])
+                        variables = listOf(
+                            Variable(name = stringTable[45], range = stringTable[46], expression = null),
+                            Variable(name = null, range = null, expression = stringTable[47])
                         )
                     ),
-                    AmmoTypeFilter(items = listOf(stringTable[48])),
+                    AmmoTypeFilter(types = listOf(stringTable[48])),
                     BracedFlag(yes = true),
-                    SignalState(expr = stringTable[49], falsey = stringTable[50]),
+                    SignalState(signal = stringTable[49], range = stringTable[50]),
 
                     ),
                 actions = listOf(
                     RunCommand(
                         command = stringTable[51],
-                        sources = listOf(stringTable[52])
+                        args = listOf(stringTable[52])
                     ),
                     Modify(
-                        selectors = listOf(
+                        parameters = listOf(
                             Parameter(
-                                key = stringTable[53],
-                                match = Selector(pattern = stringTable[54]),
-                                exc = stringTable[55],
-                                missed = listOf(stringTable[56])
+                                name = stringTable[53],
+                                selector = Selector(name = stringTable[54]),
+                                expressionStr = stringTable[55],
+                                entities = listOf(stringTable[56])
                             )
                         )
                     ),
                     FlashEmitter(),
                     SudoAction(
-                        id = GunActionPacket.Action.Reload.toString(),
+                        action = GunActionPacket.Action.Reload.toString(),
                         ),
                     CancelAction(
-                        id = ActionSet.Action.Reload.toString()
+                        action = ActionSet.Action.Reload.toString()
                     ),
                     CancelSkill(
-                        skill = stringTable[57]
+                        skillName = stringTable[57]
                     ),
-                    PolyCa(
+                    CustomAction(
                         method = stringTable[58],
                         `val` = false
                     )
                 )
             )
-            theonewhousesalegacyebfke.writeText(yaml.encodeToString(testSkill), charset = Charsets.UTF_8)
+            theonewhousesalegacyebfke.writeText(getYaml().encodeToString(testSkill), charset = Charsets.UTF_8)
         }
 
         _configPath = configFolder

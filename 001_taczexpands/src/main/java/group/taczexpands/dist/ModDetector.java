@@ -9,7 +9,7 @@ public final class ModDetector {
     @NotNull
     public static final ModDetector INSTANCE;
 
-    public final boolean isModLoaded() {
+    public static boolean isModLoaded() {
         return ModList.get().isLoaded(strings[0]) ? (((0 & 0x5f858314 & 0x77d93f0c | 0x6e42f5a6) << 2 >> 1) ^ 0xdc85eb4d) != 0 : (1615980550 >> 3 >> 2 << 3 ^ 0x18147a00) != 0;
     }
 

@@ -19,17 +19,17 @@ data class Modify(
         delay?.let { require(it >= 0) { Strings.Decoder.decode("KAB4t2MkfZ84+SDbetymDAvUwZ754e2WUtouAQuAwUDkcd+2WLm9BLJVJoTefGyH", longArrayOf(5515982926148659917L, -428694046963180811L)) } }
     }
 
-    override fun apply(trigger: TriggerHandler, context: PlayerContext) {
+    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
         // Null and zero both mean run now, without queuing.
         if (delay != null && delay != 0) {
-            trigger.enqueueForPlayer(context.player, delay) {
+            enqueueForPlayer(trigger, context.player, delay) {
                 // A failing parameter is logged and skipped; the others still apply, in list
                 // order.
                 parameters.forEach { p ->
                     try {
                         p.applyEffect(context)
                     } catch (e: Exception) {
-                        getLogger().error("Modify error ${p.getParameterName()}. Skipping. ", e)
+                        logger.error("Modify error ${p.getParameterName()}. Skipping. ", e)
                     }
                 }
             }
@@ -38,7 +38,7 @@ data class Modify(
                 try {
                     p.applyEffect(context)
                 } catch (e: Exception) {
-                    getLogger().error("Modify error ${p.getParameterName()}. Skipping. ", e)
+                    logger.error("Modify error ${p.getParameterName()}. Skipping. ", e)
                 }
             }
         }

@@ -6,7 +6,7 @@ public final class NativeBridge {
     @NotNull
     public static final NativeBridge INSTANCE;
 
-    public final native boolean init();
+    public static native boolean init();
 
     private NativeBridge() {
     }

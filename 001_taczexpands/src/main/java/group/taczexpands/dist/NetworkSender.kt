@@ -11,7 +11,7 @@ object NetworkSender {
     external fun init(): Boolean
 
     fun <T> sendToPlayer(message: T, player: ServerPlayer) {
-        NetworkChannel.getChannel().sendTo(
+        NetworkChannel.channel.sendTo(
             message,
             player.f_8906_.f_9742_,
             NetworkDirection.PLAY_TO_CLIENT

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体是否站在地面上
  */
-class OnGroundVariable : Variable(S[0]) {
+class OnGroundVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -51,11 +51,13 @@ data class Parameter(
      */
     @Transient
     val type: String = name.let { parameter ->
-        if (parameter !in StringTables.parameters && !parameter.startsWith(`Pf$Bj`.N("fe6JrQAIHK82nf/jYh1eMA==", longArrayOf(4900387699845970356L, -8581897665691052730L)))) {
+        if (parameter !in StringTables.getParameters() && !parameter.startsWith(`Pf$Bj`.N("fe6JrQAIHK82nf/jYh1eMA==", longArrayOf(4900387699845970356L, -8581897665691052730L)))) {
             throw Exception("Unknown parameter " + name)
         }
         name
     }
+
+    fun getParameterName(): String = name
     
     /**
      * Targets are the selector's entities, or only the context player when no selector is set. The
@@ -133,7 +135,7 @@ data class Parameter(
                     // The score is an Int, so the result is truncated like the other integer
                     // parameters.
                     scoreboard.m_83471_(entity.m_6302_(), objective).m_83402_(
-                        ExpressionCompiler.compile(expressionStr, context, entity).evaluate().numberValue.toInt()
+                        ExpressionEvaluator.createExpression(expressionStr, context, entity).evaluate().numberValue.toInt()
                     )
                 }
             }
@@ -145,7 +147,7 @@ data class Parameter(
      * values.
      */
     fun evaluateAmount(context: PlayerContext, entity: LivingEntity?): BigDecimal =
-        ExpressionCompiler.compile(expressionStr, context, entity).evaluate().numberValue
+        ExpressionEvaluator.createExpression(expressionStr, context, entity).evaluate().numberValue
     
     /**
      * The change applies only when the stack in hand is the modern kinetic gun item. Any other
@@ -163,11 +165,11 @@ data class Parameter(
     }
     
     private fun setPlayerGunAimTimeModifier(entity: LivingEntity, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setAimTimeModifier(stack, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setAimTimeModifier(stack, modifier) }
     }
     
     private fun setPlayerGunBoltTimeModifier(entity: LivingEntity, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setBoltTimeModifier(stack, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setBoltTimeModifier(stack, modifier) }
     }
     
     private fun setPlayerGunCurrentAmmoCount(entity: LivingEntity, ammo: Int) {
@@ -175,30 +177,30 @@ data class Parameter(
     }
     
     private fun setPlayerGunDrawTimeModifier(entity: LivingEntity, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setDrawTimeModifier(stack, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setDrawTimeModifier(stack, modifier) }
     }
     
     private fun setPlayerGunReloadTimeModifier(entity: LivingEntity, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setReloadTimeModifier(stack, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setReloadTimeModifier(stack, modifier) }
     }
     
     private fun setPlayerGunRecoilModifier(entity: LivingEntity, inaccuracyType: InaccuracyType?, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setRecoilModifier(stack, inaccuracyType, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setRecoilModifier(stack, inaccuracyType, modifier) }
     }
     
     private fun setPlayerGunRpmModifier(entity: LivingEntity, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setRpmModifier(stack, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setRpmModifier(stack, modifier) }
     }
     
     private fun setPlayerGunSpreadModifier(entity: LivingEntity, inaccuracyType: InaccuracyType?, modifier: Float) {
-        modifyHeldGun(entity) { _, stack -> GunDataModifiers.setSpreadModifier(stack, inaccuracyType, modifier) }
+        modifyHeldGun(entity) { _, stack -> UnderBarrelNbt.setSpreadModifier(stack, inaccuracyType, modifier) }
     }
     
     /**
      * Does nothing when the context carries no bullet.
      */
     private fun setBulletAge(context: PlayerContext, age: Int) {
-        context.bullet?.f_19797_ = age
+        context.bulletOrNull?.f_19797_ = age
     }
     
     /**
@@ -206,31 +208,31 @@ data class Parameter(
      * the bullet setters below.
      */
     private fun setBulletExplosion(context: PlayerContext, enabled: Boolean) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setExplosion(enabled)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosion(enabled)
     }
     
     private fun setBulletExplosionDelay(context: PlayerContext, delayCount: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setExplosionDelayCount(delayCount.toInt())
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosionDelayCount(delayCount.toInt())
     }
     
     private fun setBulletExplosionRadius(context: PlayerContext, radius: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setExplosionRadius(radius)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosionRadius(radius)
     }
     
     private fun setGunExplosionDamage(context: PlayerContext, damage: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setExplosionDamage(damage)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosionDamage(damage)
     }
     
     private fun setBulletFriction(context: PlayerContext, friction: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setFriction(friction)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setFriction(friction)
     }
     
     private fun setBulletGravity(context: PlayerContext, gravity: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setGravity(gravity)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setGravity(gravity)
     }
     
     private fun setBulletSpeed(context: PlayerContext, speed: Float) {
-        (context.bullet as? IAccessorEntityKineticBullet)?.setSpeed(speed)
+        (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setSpeed(speed)
     }
     
     /**
@@ -256,7 +258,7 @@ data class Parameter(
         val instance = entity.m_21051_(Attributes.f_22279_) ?: return
         val speed = evaluateAmount(context, entity).toDouble()
         // Every attribute used here needs an entry in StringTables.attrUuids, or this throws.
-        val modifierUuid = StringTables.attrUuids[Attributes.f_22279_]!!
+        val modifierUuid = StringTables.getAttributeModifierUuids()[Attributes.f_22279_]!!
         // Removing the old modifier under the same UUID first keeps at most one modifier. Repeated
         // effects therefore replace the speed change instead of stacking it.
         instance.m_22120_(modifierUuid)

@@ -43,7 +43,7 @@ data class ParticleEmitter(
         throw Exception("Unknown mode $mode")
     }
 
-    override fun spawnParticles(handler: TriggerHandler, context: PlayerContext) {
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
         // Falls back to the triggering player only when there is no selector or it returns null;
         // an empty selection spawns nothing.
         val targets = selector?.selectEntities(context) ?: listOf(context.player)

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家状态中的布尔标志
  */
-class PlayerStateVariable : Variable(S[0]) {
+class PlayerStateVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         
@@ -21,6 +21,6 @@ class PlayerStateVariable : Variable(S[0]) {
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Boolean {
         val player = entity as? ServerPlayer
         val state = PlayerStateHelper.getPlayerState(player!!)
-        return state.isActive()
+        return state.moving
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的位置和视线方向数组
  */
-class PositionArrayVariable : Variable(S[0]) {
+class PositionArrayVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

@@ -17,4 +17,7 @@ public final class RandomHolder {
     static {
         GLOBAL_RANDOM = RandomKt.Random(System.currentTimeMillis());
     }
+
+    @NotNull
+    public static final Random globalRandom = GLOBAL_RANDOM;
 }

@@ -117,14 +117,11 @@ object ReloadPacketHandler {
             player.f_36095_.m_38946_()
             // 切换弹药前 刷新一遍缓存
             NetworkSender.sendToPlayer(
-                GunActionPacket(GunActionPacket.Action.RefreshCache,
-                    0,
-                    2,
-                    null),
+                GunActionPacket(GunActionPacket.Action.RefreshCache),
                 player)
             // 切换弹药 经过换弹的流程
             NetworkSender.sendToPlayer(
-                GunActionPacket(GunActionPacket.Action.Reload, 0, 2, null),
+                GunActionPacket(GunActionPacket.Action.Reload),
                 player
             )
             // 触发切换弹药事件

@@ -9,6 +9,8 @@ import net.minecraftforge.server.ServerLifecycleHooks
 
 @Serializable
 data class ResourceEntry(val item: String, val count: Int) {
+    val countValue: Int get() = count
+
     // Resolved from the server's item registry; also runs when the entry is deserialized
     @Transient
     val itemType: Item = run {

@@ -33,7 +33,7 @@ data class RunCommand(
                 }
             }
         } else {
-            trigger.enqueueForPlayer(context.player, delay) { _ ->
+            enqueueForPlayer(trigger, context.player, delay) { _ ->
                 command?.let { cmd ->
                     targets.forEach { target ->
                         executeCommand(context, cmd, target)
@@ -50,7 +50,7 @@ data class RunCommand(
 
     // Runs the resolved command as the given entity with permission level 4.
     fun executeCommand(context: PlayerContext, command: String, subject: LivingEntity) {
-        val resolvedCommand = ExpressionEvaluator.evaluateExpressions(command, args, context, subject)
+        val resolvedCommand = ExpressionEvaluator.evaluate(command, args, context, subject)!!
         val server = context.player.f_8924_
         val commandSource = server.m_129892_().m_82094_().parse(resolvedCommand, server.m_129893_().m_81329_(subject).m_81324_().m_81325_(4))
         server.m_129892_().m_242674_(commandSource, resolvedCommand)

@@ -19,7 +19,7 @@ data class Selector(
 ) {
 
     init {
-        if (!SelectorRegistry.names().contains(name.lowercase())) {
+        if (!StringTables.getSelectors().contains(name.lowercase())) {
             throw Exception("Unknown selector $name")
         }
     }
@@ -56,7 +56,7 @@ data class Selector(
                 when (context) {
                     is HurtByGunEvent -> {
                         val bullet = context.bullet ?: return emptyList()
-                        val entities = listOf(entity) + GunHitTracker.getBulletExtraData(bullet).hitEntities
+                        val entities = listOf(entity) + GunHitTracker.fromBullet(bullet).hitEntities
                             .filter { if (allHits) it.value else true }
                             .keys
                             .mapNotNull {
@@ -71,7 +71,7 @@ data class Selector(
                     is EntityConditionContext -> {
                         val bullet = context.bullet ?: return emptyList()
                         val attacker = context.livingEntity!!
-                        val entities = listOf(attacker) + GunHitTracker.getBulletExtraData(bullet).hitEntities
+                        val entities = listOf(attacker) + GunHitTracker.fromBullet(bullet).hitEntities
                             .filter { if (allHits) it.value else true }
                             .keys
                             .mapNotNull { (if (type == strings[16]) {
@@ -82,8 +82,8 @@ data class Selector(
                         if (range != null) entities.take(range) else entities
                     }
                     is BulletBlockHit, is BulletContext -> {
-                        val bullet = context.bullet!!
-                        GunHitTracker.getBulletExtraData(bullet).hitEntities
+                        val bullet = context.bulletOrNull!!
+                        GunHitTracker.fromBullet(bullet).hitEntities
                             .filter { if (allHits) it.value else true }
                             .keys
                             .mapNotNull {
@@ -105,7 +105,7 @@ data class Selector(
                 val max = resolveParameter(context, strings[21])?.toDoubleOrNull() ?: 5.0
                 val maxEntity = resolveParameter(context, strings[22])?.toIntOrNull()
                 val allHits = parameters[strings[23]] == strings[24]
-                val bullet = context.bullet ?: return emptyList()
+                val bullet = context.bulletOrNull ?: return emptyList()
                 if (maxEntity == null) {
                     bullet.m_9236_().m_45933_(bullet, AABB(
                         bullet.m_20185_() - max,
@@ -121,7 +121,7 @@ data class Selector(
                             .let { list -> if (range != null) list.take(range) else list }
                     }
                 } else {
-                    GunHitTracker.getBulletExtraData(bullet).hitEntities
+                    GunHitTracker.fromBullet(bullet).hitEntities
                         .filter { if (allHits) it.value else true }
                         .keys
                         .mapNotNull {

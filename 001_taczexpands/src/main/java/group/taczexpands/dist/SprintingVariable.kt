@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体是否正在疾跑
  */
-class SprintingVariable : Variable(S[0]) {
+class SprintingVariable : BuiltinVariables.Variable(S[0]) {
     companion object {
         private val S: Array<String> = initStrings()
         

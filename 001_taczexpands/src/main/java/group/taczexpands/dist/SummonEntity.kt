@@ -40,7 +40,7 @@ data class SummonEntity(
         // Zero or no delay runs at once; init rejects negatives.
         if (delay != null && delay != 0) {
             // 延迟执行
-            handler.enqueueForPlayer(context.player, delay) {
+            enqueueForPlayer(handler, context.player, delay) {
                 // Targets are chosen when execute runs, not when the delay ends, so entities that
                 // left or died in between are still used.
                 targets.forEach { entity ->
@@ -64,7 +64,7 @@ data class SummonEntity(
                         val compoundTag = try {
                             net.minecraft.nbt.TagParser.parseTag(it)
                         } catch (e: Exception) {
-                            getLogger().warn(StringDecryptor.decrypt("rU+F9lQ/IHOh5kbHoVDPNV6PBimilYb25iw4s6qtVGw=", longArrayOf(-33349330398358310L, -7954263067705616702L)), e)
+                            logger.warn(StringDecryptor.decrypt("rU+F9lQ/IHOh5kbHoVDPNV6PBimilYb25iw4s6qtVGw=", longArrayOf(-33349330398358310L, -7954263067705616702L)), e)
                             null
                         }
                         compoundTag?.let { t -> nbtTag.merge(t) }
@@ -97,7 +97,7 @@ data class SummonEntity(
                     val compoundTag = try {
                         net.minecraft.nbt.TagParser.parseTag(it)
                     } catch (e: Exception) {
-                        getLogger().warn(StringDecryptor.decrypt("vHCy51/6j9AuB4htd7C7vuZxnaDYqa488oCfBxC0T1w=", longArrayOf(8601724840795285529L, -317546170872058296L)), e)
+                        logger.warn(StringDecryptor.decrypt("vHCy51/6j9AuB4htd7C7vuZxnaDYqa488oCfBxC0T1w=", longArrayOf(8601724840795285529L, -317546170872058296L)), e)
                         null
                     }
                     compoundTag?.let { t -> nbtTag.merge(t) }

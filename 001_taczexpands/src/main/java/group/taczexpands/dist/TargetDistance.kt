@@ -4,7 +4,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class TargetDistance : BuiltinVariables.Variable(strings[0]) {
   override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Float {
-    return if (entity != null) Raycasts.lookDistance(entity, 128.0).toFloat() else -1f
+    return if (entity != null) entity.distanceToHit(128.0).toFloat() else -1f
   }
   companion object {
     private val strings = initStrings()

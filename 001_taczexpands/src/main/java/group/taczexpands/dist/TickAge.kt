@@ -2,9 +2,9 @@ package group.taczexpands.dist
 
 import net.minecraft.world.entity.LivingEntity
 
-class TickAge : BuiltinVariables.Variable<Int>(strings[0]) {
+class TickAge : BuiltinVariables.Variable(strings[0]) {
     override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Int {
-        val b = dx.bullet
+        val b = dx.bulletOrNull
         if (b != null) {
             return b.f_19797_
         }

@@ -105,7 +105,7 @@ class TriggerHandler(val config: SkillConfig) {
      * 检查枪的 Lore（描述）是否包含指定文本
      */
     fun hasLoreMatch(itemStack: ItemStack): Boolean {
-        if (!itemStack.hasTag()) return false
+        if (config.lore == null || !itemStack.hasTag()) return false
         val tag = itemStack.tag!!
         if (!tag.contains(StringCipher.Decoder.decode("", longArrayOf(-3006109003691474971L, 7680840545756617551L)), Tag.TAG_COMPOUND.toInt())) return false
         val displayTag = tag.getCompound(StringCipher.Decoder.decode("", longArrayOf(8920375745037315859L, -1649929635502625676L)))
@@ -143,7 +143,7 @@ class TriggerHandler(val config: SkillConfig) {
             try {
                 command.execute(this, dx)
             } catch (e: Exception) {
-                ExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(2909815281458251452L, -3694693411465133119L)), e)
+                TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(2909815281458251452L, -3694693411465133119L)), e)
             }
         }
 
@@ -157,7 +157,7 @@ class TriggerHandler(val config: SkillConfig) {
                         try {
                             command.execute(this, dx)
                         } catch (e: Exception) {
-                            ExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(1044361543115472786L, 3888479359608479786L)), e)
+                            TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(1044361543115472786L, 3888479359608479786L)), e)
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class TriggerHandler(val config: SkillConfig) {
                         try {
                             command.execute(this, dx)
                         } catch (e: Exception) {
-                            ExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(-2790567858910115155L, -3097629428203842989L)), e)
+                            TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(-2790567858910115155L, -3097629428203842989L)), e)
                         }
                     }
                     runTimes++
@@ -189,7 +189,7 @@ class TriggerHandler(val config: SkillConfig) {
                 try {
                     processor.execute(this, dx)
                 } catch (e: Exception) {
-                    ExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(4145515470834700284L, 5814516985054660602L)), e)
+                    TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(4145515470834700284L, 5814516985054660602L)), e)
                 }
             }
         }

@@ -229,7 +229,7 @@ object UnderBarrelNbt {
     if (root.m_128441_(UNDER_BARREL_ROOT)) root.m_128473_(UNDER_BARREL_ROOT)
   }
 
-  fun getUnderBarrelInfo(stack: ItemStack): UnderBarrelInfo? {
+  fun getUnderBarrelInfo(stack: ItemStack): GunStackData? {
     val gunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
     if (stack.m_41720_() != gunItem) return null
     val attachmentId = getAttachmentId(stack, AttachmentType.GRIP)

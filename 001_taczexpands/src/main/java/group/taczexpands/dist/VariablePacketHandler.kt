@@ -42,7 +42,7 @@ object VariablePacketHandler {
         val retValue = if (isVariableName) {
             try {
                 ExpressionEvaluator
-                    .create("str($expr)", PlayerContext(player), player)
+                    .createExpression("str($expr)", PlayerContext(player), player)
                     .evaluate()
                     .stringValue
             } catch (e: Exception) {

@@ -26,7 +26,7 @@ data class VolatileVariablesConfig(
         fun importVariables(bytes: ByteArray) {
             try {
                 val str = String(bytes)
-                val importData = YAML.decodeFromString<VolatileVariablesConfig>(str)
+                val importData = getYaml().decodeFromString<VolatileVariablesConfig>(str)
                 GlobalVolatileHolder.globalVolatileVariables.variables.addAll(importData.variables)
             } catch (e: Exception) {
                 e.printStackTrace()

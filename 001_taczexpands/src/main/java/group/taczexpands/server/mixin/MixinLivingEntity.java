@@ -38,7 +38,7 @@ public abstract class MixinLivingEntity extends Entity implements BlindAccessor{
     public void hookHasLineOfSight(Entity entity, CallbackInfoReturnable<Boolean> cir, Vec3 left, Vec3 right){
         // Strict comparison: blindness set at tick 100 ends from tick 100 on.
         if(this.taczexpands$blindUntil > ServerLifecycleHooks.getCurrentServer().m_129921_()) cir.setReturnValue(false);
-        else if(cir.getReturnValue() && EmitterRegistry.INSTANCE.intersectsAnyEmitter(this.m_9236_(), left, right)) cir.setReturnValue(true);
+        else if(cir.getReturnValue() && EmitterRegistry.INSTANCE.intersectsAnyEmitter(this.m_9236_(), left, right)) cir.setReturnValue(false);
     }
 
     @Override

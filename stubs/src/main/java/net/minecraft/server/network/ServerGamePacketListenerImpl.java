@@ -8,10 +8,10 @@ public class ServerGamePacketListenerImpl {
     /** connection */
     public final Connection f_9742_;
     /** player */
-    public ServerPlayer f_9743_;
+    public ServerPlayer player;
 
     public ServerGamePacketListenerImpl(ServerPlayer player, Connection connection) {
-        this.f_9743_ = player;
+        this.player = player;
         this.f_9742_ = connection;
     }
 }

@@ -13,6 +13,15 @@ public class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory.apply(this, level); }
+
+    public static class Builder<T extends Entity> {
+        private final BiFunction<EntityType<T>, Level, T> factory;
+        private float width = 0.6f, height = 1.8f;
+        private Builder(BiFunction<EntityType<T>, Level, T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> of(BiFunction<EntityType<T>, Level, T> factory, MobCategory category) { return new Builder<>(factory); }
+        public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
+        public EntityType<T> build(String name) { return new EntityType<>(factory, width, height); }
+    }
     public T create(Level level) { return m_20615_(level); }
 
     @Override public String toString() {

@@ -1,0 +1,103 @@
+// Part of the stand-in game: console lines that act for the joined player as the game client and
+// the gun mod would, each changing the stand-in's state or posting the event the host posts.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+final class PlayerActions {
+    static final String HELP = "hold <item|gun <gunId>|ammo <ammoId>> [count] [slot] | select <slot> | shoot | reload | aim on|off"
+        + " | firemode | melee <mob> | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
+        + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | status | wait <ticks> | quit";
+
+    private final StandInGame game;
+    private final ServerPlayer player;
+    private final List<LivingEntity> spawned = new ArrayList<>();
+    private int jumpTicks;
+
+    PlayerActions(StandInGame game) {
+        this.game = game;
+        this.player = game.player;
+    }
+
+    void tick() {
+        if (jumpTicks > 0 && --jumpTicks == 0) player.setJumping(false);
+        GunModSide.tick(player);
+    }
+
+    /** Runs the line if it is a player action; false if it is not one. */
+    boolean run(String line) {
+        String[] a = line.split("\\s+");
+        try {
+            switch (a[0]) {
+                case "hold" -> {
+                    ItemStack stack = switch (a[1]) {
+                        case "gun" -> GunModSide.gun(a[2]);
+                        case "ammo" -> GunModSide.ammo(a[2], a.length > 3 ? Integer.parseInt(a[3]) : 30);
+                        default -> new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                    };
+                    int slot = a.length > 4 ? Integer.parseInt(a[4]) : (a[1].equals("gun") || a[1].equals("ammo") ? -1 : a.length > 3 ? Integer.parseInt(a[3]) : -1);
+                    if (slot < 0) player.setMainHandItem(stack); else player.getInventory().setItem(slot, stack);
+                    say("holds " + stack);
+                }
+                case "select" -> { player.getInventory().selected = Integer.parseInt(a[1]); say("selects slot " + a[1]); }
+                case "shoot" -> say(GunModSide.shoot(player));
+                case "reload" -> say(GunModSide.reload(player));
+                case "aim" -> say(GunModSide.aim(player, on(a[1])));
+                case "firemode" -> say(GunModSide.fireSelect(player));
+                case "melee" -> say(GunModSide.melee(player, mob(a[1])));
+                case "crouch" -> { player.setShiftKeyDown(on(a[1])); say(on(a[1]) ? "crouches" : "stands"); }
+                case "sprint" -> { player.m_6858_(on(a[1])); say(on(a[1]) ? "sprints" : "stops sprinting"); }
+                case "jump" -> { player.setJumping(true); jumpTicks = 2; say("jumps"); }
+                case "move" -> {
+                    player.m_6034_(player.m_20185_() + d(a[1]), player.m_20186_() + d(a[2]), player.m_20189_() + d(a[3]));
+                    say("moves to " + player.m_20182_());
+                }
+                case "look" -> { player.m_146922_((float) d(a[1])); player.m_146926_((float) d(a[2])); say("looks " + a[1] + " " + a[2]); }
+                case "spawn" -> {
+                    EntityType<?> type = RegistryAccess.BUILTIN.m_175515_(Registries.f_256939_).m_7745_(new ResourceLocation(a[1]));
+                    Entity e = type.create(player.m_9236_());
+                    e.m_6034_(d(a[2]), d(a[3]), d(a[4]));
+                    player.m_9236_().addFreshEntity(e);
+                    if (e instanceof LivingEntity l) spawned.add(l);
+                    say("spawned mob " + (spawned.size() - 1) + ": " + e);
+                }
+                case "mobs" -> {
+                    for (int i = 0; i < spawned.size(); i++) System.out.println("  mob " + i + ": " + spawned.get(i) + " health " + spawned.get(i).m_21223_() + (spawned.get(i).isRemoved() ? " (gone)" : ""));
+                }
+                case "hit" -> { LivingEntity m = mob(a[1]); m.hurt(Float.parseFloat(a[2])); say("hits " + m + ", health " + m.m_21223_()); }
+                case "kill" -> { LivingEntity m = mob(a[1]); m.hurt(Float.MAX_VALUE); say("kills " + m); }
+                case "status" -> System.out.println("  " + player + " health " + player.m_21223_() + " food " + player.m_36324_().m_38702_()
+                    + " main hand " + player.m_21205_() + " effects " + player.getActiveEffects() + GunModSide.status(player));
+                case "wait" -> game.ticks(Integer.parseInt(a[1]));
+                default -> { return false; }
+            }
+        } catch (RuntimeException e) {
+            System.out.println("  cannot " + line + ": " + e);
+        }
+        return true;
+    }
+
+    private static Item item(String id) {
+        Item item = RegistryAccess.BUILTIN.m_175515_(Registries.f_256913_).m_7745_(new ResourceLocation(id));
+        if (item == null) throw new IllegalArgumentException("unknown item " + id);
+        return item;
+    }
+
+    private LivingEntity mob(String index) { return spawned.get(Integer.parseInt(index)); }
+
+    private static boolean on(String word) { return word.equals("on") || word.equals("true"); }
+
+    private static double d(String s) { return Double.parseDouble(s); }
+
+    private void say(String what) { System.out.println("  " + player.m_6302_() + " " + what); }
+}
