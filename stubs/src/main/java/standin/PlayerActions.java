@@ -15,8 +15,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 final class PlayerActions {
-    static final String HELP = "hold <item|gun <gunId>|ammo <ammoId>> [count] [slot] | select <slot> | shoot | reload | aim on|off"
-        + " | firemode | melee <mob> | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
+    static final String HELP = "hold <what> | give <slot> <what> (what: <itemId> [count] | gun <gunId> | ammo <ammoId> [count])"
+        + " | select <slot> | shoot | reload | aim on|off | firemode | melee | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
         + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | status | wait <ticks> | quit";
 
     private final StandInGame game;
@@ -39,22 +39,14 @@ final class PlayerActions {
         String[] a = line.split("\\s+");
         try {
             switch (a[0]) {
-                case "hold" -> {
-                    ItemStack stack = switch (a[1]) {
-                        case "gun" -> GunModSide.gun(a[2]);
-                        case "ammo" -> GunModSide.ammo(a[2], a.length > 3 ? Integer.parseInt(a[3]) : 30);
-                        default -> new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
-                    };
-                    int slot = a.length > 4 ? Integer.parseInt(a[4]) : (a[1].equals("gun") || a[1].equals("ammo") ? -1 : a.length > 3 ? Integer.parseInt(a[3]) : -1);
-                    if (slot < 0) player.setMainHandItem(stack); else player.getInventory().setItem(slot, stack);
-                    say("holds " + stack);
-                }
+                case "hold" -> hold(a, 1, -1);
+                case "give" -> hold(a, 2, Integer.parseInt(a[1]));
                 case "select" -> { player.getInventory().selected = Integer.parseInt(a[1]); say("selects slot " + a[1]); }
                 case "shoot" -> say(GunModSide.shoot(player));
                 case "reload" -> say(GunModSide.reload(player));
                 case "aim" -> say(GunModSide.aim(player, on(a[1])));
                 case "firemode" -> say(GunModSide.fireSelect(player));
-                case "melee" -> say(GunModSide.melee(player, mob(a[1])));
+                case "melee" -> say(GunModSide.melee(player));
                 case "crouch" -> { player.setShiftKeyDown(on(a[1])); say(on(a[1]) ? "crouches" : "stands"); }
                 case "sprint" -> { player.m_6858_(on(a[1])); say(on(a[1]) ? "sprints" : "stops sprinting"); }
                 case "jump" -> { player.setJumping(true); jumpTicks = 2; say("jumps"); }
@@ -85,6 +77,17 @@ final class PlayerActions {
             System.out.println("  cannot " + line + ": " + e);
         }
         return true;
+    }
+
+    /** Puts what the words from index i name into the slot, or into the main hand for slot -1. */
+    private void hold(String[] a, int i, int slot) {
+        ItemStack stack = switch (a[i]) {
+            case "gun" -> GunModSide.gun(a[i + 1]);
+            case "ammo" -> GunModSide.ammo(a[i + 1], a.length > i + 2 ? Integer.parseInt(a[i + 2]) : 30);
+            default -> new ItemStack(item(a[i]), a.length > i + 1 ? Integer.parseInt(a[i + 1]) : 1);
+        };
+        if (slot < 0) player.setMainHandItem(stack); else player.getInventory().setItem(slot, stack);
+        say("holds " + stack + (slot < 0 ? "" : " in slot " + slot));
     }
 
     private static Item item(String id) {

@@ -88,7 +88,7 @@ class ExpressionTrajectory(
     fun evaluateDouble(expr: String?, defaultVal: Double): Double {
         if (expr == null) return defaultVal
         return try {
-            ExpressionEvaluator.buildExpression(expr, this.context, target, null, this::bindVariables).evaluate()
+            ExpressionEvaluator.createExpression(expr, this.context, target, null, this::bindVariables).evaluate()
                 .numberValue.toDouble()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -99,7 +99,7 @@ class ExpressionTrajectory(
     fun evaluateFloat(expr: String?, defaultVal: Float): Float {
         if (expr == null) return defaultVal
         return try {
-            ExpressionEvaluator.buildExpression(expr, this.context, target, null, this::bindVariables).evaluate()
+            ExpressionEvaluator.createExpression(expr, this.context, target, null, this::bindVariables).evaluate()
                 .numberValue.toFloat()
         } catch (e: Exception) {
             e.printStackTrace()

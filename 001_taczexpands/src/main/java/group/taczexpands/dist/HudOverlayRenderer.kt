@@ -4,13 +4,13 @@ import net.minecraft.client.gui.GuiGraphics
 
 object HudOverlayRenderer {
     private var flashStart = 0L
-    private var flashDuration = 0
-    private var flashFadeIn = 0
-    private var flashFadeOut = 0
-    private var flashStrength = 0f
+    private var flashDuration = 0L
+    private var flashFadeIn = 0L
+    private var flashFadeOut = 0L
+    private var flashStrength = 0
 
     // A new flash replaces the one showing.
-    fun flash(durationMs: Int, fadeInMs: Int, fadeOutMs: Int, strength: Float) {
+    fun flash(durationMs: Long, fadeInMs: Long, fadeOutMs: Long, strength: Int) {
         flashStart = System.currentTimeMillis()
         flashDuration = durationMs
         flashFadeIn = fadeInMs
@@ -38,7 +38,7 @@ object HudOverlayRenderer {
     }
 
     fun reset() {
-        flashDuration = 0
-        flashStrength = 0f
+        flashDuration = 0L
+        flashStrength = 0
     }
 }

@@ -8,6 +8,7 @@ import group.taczexpands.dist.BulletDiscardEvent;
 import group.taczexpands.dist.BulletExtraAccessor;
 import group.taczexpands.dist.GunHitTracker;
 import group.taczexpands.dist.HitVecAccessor;
+import group.taczexpands.dist.KineticBulletEvent;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -59,6 +60,23 @@ public abstract class MixinEntityKineticBullet extends Projectile implements IEn
     public void hookPostEvent(TacHitResult result, Vec3 startVec, Vec3 endVec, CallbackInfo ci, Entity entity, Entity owner, 
                                         LivingEntity attacker, Pair sources, boolean headshot, float damage, float headShotMultiplier, EntityHurtByGunEvent.Pre preEvent){
         this.taczextras$bulletExtraData.putHitEntity(preEvent, false);
+    }
+
+    /**
+     * A bullet fired by a shooter is announced to listeners as soon as it is made.
+     */
+    @Inject(method = "<init>(Lnet/minecraft/world/entity/LivingEntity;Lnet/minecraft/resources/ResourceLocation;Lcom/tacz/guns/resource/pojo/data/gun/GunData;)V", at = @At("RETURN"))
+    public void hookSpawn(CallbackInfo ci) {
+        MinecraftForge.EVENT_BUS.post(new KineticBulletEvent((EntityKineticBullet)(Object) this));
+    }
+
+    /**
+     * Forge's hook when the bullet leaves its level: that is when it is discarded.
+     */
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        this.taczexpands$onDiscard();
     }
 
     @Override

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.common.MinecraftForge;
 
 public final class IGunOperator {
@@ -32,6 +33,8 @@ public final class IGunOperator {
     private static final ReloadState NOT_RELOADING = new ReloadState(ReloadState.StateType.NOT_RELOADING, 0);
     /** Share of the way to fully aimed covered each tick. */
     private static final float AIM_STEP = 0.25f;
+    private static final double MELEE_REACH = 3.0;
+    private static final float MELEE_DAMAGE = 4.0f;
 
     private final WeakReference<LivingEntity> entity;
     private boolean aiming;
@@ -103,11 +106,18 @@ public final class IGunOperator {
         return true;
     }
 
-    /** Posts GunMeleeEvent for the held gun; false when there is none or the event is cancelled. */
+    /**
+     * Posts GunMeleeEvent for the held gun and, unless it is cancelled, strikes the living entity the holder looks
+     * at within reach. False when there is no gun or the event is cancelled.
+     */
     public boolean melee() {
         LivingEntity shooter = entity.get();
         if (heldGunData(shooter) == null) return false;
-        return !MinecraftForge.EVENT_BUS.post(new GunMeleeEvent(shooter));
+        if (MinecraftForge.EVENT_BUS.post(new GunMeleeEvent(shooter))) return false;
+        if (shooter.m_19907_(MELEE_REACH, 0f, false) instanceof EntityHitResult hit && hit.m_82443_() instanceof LivingEntity target) {
+            target.hurt(MELEE_DAMAGE);
+        }
+        return true;
     }
 
     /** Moves the aim on and counts the reload down; a finished reload fills the magazine if that gun is still held. */
