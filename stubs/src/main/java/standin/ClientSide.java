@@ -28,7 +28,7 @@ final class ClientSide {
     /** The client's registration events, then its resource reload (the stand-in has no client assets). */
     static void setup(IEventBus modBus) {
         Minecraft mc = Minecraft.m_91087_();
-        modBus.post(new RegisterKeyMappingsEvent(mc.options));
+        StandInGame.post(modBus, new RegisterKeyMappingsEvent(mc.options));
         RegisterClientReloadListenersEvent reload = StandInGame.post(modBus, new RegisterClientReloadListenersEvent());
         ResourceManager assets = new ResourceManager(PackType.CLIENT_RESOURCES, List.of());
         mc.setResourceManager(assets);
@@ -66,17 +66,17 @@ final class ClientSide {
     /** A client tick and one render frame. */
     static void tick() {
         follow();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        StandInGame.post(MinecraftForge.EVENT_BUS, new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         if (local != null) local.m_9236_().tick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 1f));
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent(new GuiGraphics(Minecraft.m_91087_())));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 1f));
+        StandInGame.post(MinecraftForge.EVENT_BUS, new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        StandInGame.post(MinecraftForge.EVENT_BUS, new TickEvent.RenderTickEvent(TickEvent.Phase.START, 1f));
+        StandInGame.post(MinecraftForge.EVENT_BUS, new RenderGuiEvent(new GuiGraphics(Minecraft.m_91087_())));
+        StandInGame.post(MinecraftForge.EVENT_BUS, new TickEvent.RenderTickEvent(TickEvent.Phase.END, 1f));
     }
 
     static void logout() {
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        StandInGame.post(MinecraftForge.EVENT_BUS, new ClientPlayerNetworkEvent.LoggingOut());
         Minecraft.m_91087_().f_91074_ = null;
     }
 }

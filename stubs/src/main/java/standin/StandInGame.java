@@ -62,6 +62,7 @@ public class StandInGame {
         ServerLifecycleHooks.setCurrentServer(server);
         post(MinecraftForge.EVENT_BUS, new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         reloadData(packFinders);
+        post(MinecraftForge.EVENT_BUS, new ServerStartedEvent(server));
 
         player = new ServerPlayer(server, server.overworld(), playerName);
         player.m_6034_(0.5, World.GROUND_Y, 0.5);
@@ -71,12 +72,20 @@ public class StandInGame {
         InProcessNetwork.localPlayer = player;
         ClientSide.join(player);
         post(MinecraftForge.EVENT_BUS, new PlayerEvent.PlayerLoggedInEvent(player));
-        post(MinecraftForge.EVENT_BUS, new ServerStartedEvent(server));
         actions = new PlayerActions(this);
     }
 
+    /**
+     * Posts the event. Where Forge would crash on a listener's exception, the stand-in prints it and
+     * goes on, so one failing listener does not end the game.
+     */
     static <E extends Event> E post(IEventBus bus, E event) {
-        bus.post(event);
+        try {
+            bus.post(event);
+        } catch (RuntimeException e) {
+            System.out.println("[game] a listener of " + event.getClass().getSimpleName() + " failed:");
+            e.printStackTrace(System.out);
+        }
         return event;
     }
 
