@@ -1,16 +1,23 @@
 // Part of the stand-in game: the client side (the local player, client events and render frames).
 package standin;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
@@ -22,6 +29,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 final class ClientSide {
     private static ServerPlayer serverPlayer;
+    /** The client's copy of each display entity of the server's level. */
+    private static final Map<Entity, Entity> displays = new HashMap<>();
 
     private ClientSide() {}
 
@@ -61,6 +70,30 @@ final class ClientSide {
         for (int i = 0; i < serverPlayer.getInventory().m_6643_(); i++) local.getInventory().setItem(i, serverPlayer.getInventory().m_8020_(i));
         local.getInventory().selected = serverPlayer.getInventory().selected;
         local.setOffhandItem(serverPlayer.m_21206_());
+        receiveDisplays(local.m_9236_());
+    }
+
+    /**
+     * The mod's display entities reach the client's level as the server's level adds, moves and removes them
+     * (the stand-in sends no other entities; their synced data stays the client's own).
+     */
+    private static void receiveDisplays(Level level) {
+        EntityType<?> type = RegistryAccess.BUILTIN.m_175515_(Registries.f_256939_).m_7745_(new ResourceLocation("taczexpands", "custom_display"));
+        for (Entity e : serverPlayer.m_9236_().getAllEntities()) {
+            if (type != null && e.m_6095_() == type && !displays.containsKey(e)) {
+                Entity copy = type.create(level);
+                level.addFreshEntity(copy);
+                displays.put(e, copy);
+            }
+        }
+        displays.entrySet().removeIf(d -> {
+            Entity e = d.getKey(), copy = d.getValue();
+            if (e.isRemoved()) copy.m_146870_();
+            copy.m_6034_(e.m_20185_(), e.m_20186_(), e.m_20189_());
+            copy.m_146922_(e.m_146908_());
+            copy.m_146926_(e.m_146909_());
+            return e.isRemoved();
+        });
     }
 
     /** A client tick and one render frame. */

@@ -47,6 +47,7 @@ public class StandInGame {
     public final List<Object> mods = new ArrayList<>();
     private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
     private final PlayerActions actions;
+    public final AddPackFindersEvent packFinders;
 
     /** Starts the game as a player does: the mod loads, the world's packs load, one player joins. */
     public StandInGame(String playerName) throws Exception {
@@ -56,7 +57,7 @@ public class StandInGame {
         post(modBus, new FMLCommonSetupEvent());
         ClientSide.setup(modBus);
         post(modBus, new FMLClientSetupEvent());
-        AddPackFindersEvent packFinders = post(modBus, new AddPackFindersEvent(PackType.SERVER_DATA));
+        packFinders = post(modBus, new AddPackFindersEvent(PackType.SERVER_DATA));
 
         server = World.createServer();
         ServerLifecycleHooks.setCurrentServer(server);
@@ -107,6 +108,11 @@ public class StandInGame {
         for (PreparableReloadListener listener : event.getListeners()) {
             listener.m_5540_(barrier, manager, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
         }
+    }
+
+    /** Reloads the data packs as the reload command does: the same listeners over the packs as they are now. */
+    public void reload() throws IOException {
+        reloadData(packFinders);
     }
 
     /** One game tick: the server, the player, then the client's tick and a render frame. */

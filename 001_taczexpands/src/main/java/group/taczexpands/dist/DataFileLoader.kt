@@ -17,6 +17,7 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
     ) {
         dataMap.clear()
         dataMap.putAll(map)
+        flushData()
 
         enqueueGlobal(0) { ModCore.INSTANCE.checkInitialized() }
     }
@@ -36,6 +37,7 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
         return dataMap
     }
     fun flushData() {
+        DataRegistry.getInstance().skills.clear()
         dataMap.forEach { (id, bytes) ->
             DataRegistry.getInstance().load(bytes)
         }

@@ -18,9 +18,9 @@ class TriggerHandler(val config: SkillConfig) {
     fun shouldTrigger(dx: PlayerContext, slot: Int): Boolean {
         // Skip while the effect is still on cooldown
         if (config.flags.cooldown > 0) {
-            val lastEffectTick = coolDownMap.getOrDefault(dx.player, 0)
+            val lastEffectTick = coolDownMap[dx.player]
             val currentTick = ServerLifecycleHooks.getCurrentServer().tickCount
-            if (currentTick - lastEffectTick <= config.flags.cooldown) {
+            if (lastEffectTick != null && currentTick - lastEffectTick <= config.flags.cooldown) {
                 return false
             }
         }
@@ -134,7 +134,7 @@ class TriggerHandler(val config: SkillConfig) {
             return false
         }
         if (config.flags.probability < 100 &&
-            RandomHolder.globalRandom.nextInt(1, 100) >= config.flags.probability) {
+            RandomHolder.globalRandom.nextInt(0, 100) >= config.flags.probability) {
             return false
         }
 

@@ -12,7 +12,6 @@ public class EntityType<T extends Entity> {
         this.factory = factory; this.width = width; this.height = height; this.eyeHeight = height * 0.85f;
     }
 
-    public T m_20615_(Level level) { return factory.apply(this, level); }
 
     public static class Builder<T extends Entity> {
         private final BiFunction<EntityType<T>, Level, T> factory;
@@ -22,7 +21,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> sized(float width, float height) { this.width = width; this.height = height; return this; }
         public EntityType<T> build(String name) { return new EntityType<>(factory, width, height); }
     }
-    public T create(Level level) { return m_20615_(level); }
+    public T create(Level level) { return factory.apply(this, level); }
 
     @Override public String toString() {
         var id = net.minecraft.core.RegistryAccess.BUILTIN.m_175515_(net.minecraft.core.registries.Registries.f_256939_).getKey(this);
