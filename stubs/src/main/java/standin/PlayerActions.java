@@ -2,7 +2,6 @@
 // the gun mod would, each changing the stand-in's state or posting the event the host posts.
 package standin;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -21,7 +20,6 @@ final class PlayerActions {
 
     private final StandInGame game;
     private final ServerPlayer player;
-    private final List<LivingEntity> spawned = new ArrayList<>();
     private int jumpTicks;
 
     PlayerActions(StandInGame game) {
@@ -60,11 +58,11 @@ final class PlayerActions {
                     Entity e = type.create(player.m_9236_());
                     e.m_6034_(d(a[2]), d(a[3]), d(a[4]));
                     player.m_9236_().addFreshEntity(e);
-                    if (e instanceof LivingEntity l) spawned.add(l);
-                    say("spawned mob " + (spawned.size() - 1) + ": " + e);
+                    say("spawned mob " + (mobs().size() - 1) + ": " + e);
                 }
                 case "mobs" -> {
-                    for (int i = 0; i < spawned.size(); i++) System.out.println("  mob " + i + ": " + spawned.get(i) + " health " + spawned.get(i).m_21223_() + (spawned.get(i).isRemoved() ? " (gone)" : ""));
+                    List<LivingEntity> mobs = mobs();
+                    for (int i = 0; i < mobs.size(); i++) System.out.println("  mob " + i + ": " + mobs.get(i) + " health " + mobs.get(i).m_21223_());
                 }
                 case "hit" -> { LivingEntity m = mob(a[1]); m.hurt(Float.parseFloat(a[2])); say("hits " + m + ", health " + m.m_21223_()); }
                 case "kill" -> { LivingEntity m = mob(a[1]); m.hurt(Float.MAX_VALUE); say("kills " + m); }
@@ -96,7 +94,12 @@ final class PlayerActions {
         return item;
     }
 
-    private LivingEntity mob(String index) { return spawned.get(Integer.parseInt(index)); }
+    /** The living entities in the player's level other than the player, oldest first. */
+    private List<LivingEntity> mobs() {
+        return player.m_9236_().getAllEntities().stream().filter(e -> e instanceof LivingEntity && e != player).map(e -> (LivingEntity) e).toList();
+    }
+
+    private LivingEntity mob(String index) { return mobs().get(Integer.parseInt(index)); }
 
     private static boolean on(String word) { return word.equals("on") || word.equals("true"); }
 
