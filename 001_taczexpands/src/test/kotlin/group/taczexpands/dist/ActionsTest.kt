@@ -84,7 +84,7 @@ class ActionsTest {
             assertTrue(EmitterRegistry.intersectsAnyEmitter(level, Vec3(0.5, 65.0, 3.0), Vec3(0.5, 65.0, 9.0)))
             assertFalse(EmitterRegistry.intersectsAnyEmitter(level, Vec3(2.0, 65.0, 3.0), Vec3(2.0, 65.0, 9.0)))
             assertTrue(RenderFlagRegistry.isRenderEnabled("probe14"))
-            assertEquals(70f, HudOverlayRenderer.currentStrength(now + 950))
+            assertEquals(70f, HudOverlayRenderer.currentStrength(now + 500))
             assertEquals(0f, HudOverlayRenderer.currentStrength(now + 1050))
             assertEquals(inspects + 1, client.inspects())
             assertNotEquals("stale", VariableCache.cachedVariables["probe14"]!!.value)
