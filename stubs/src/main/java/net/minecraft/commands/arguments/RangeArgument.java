@@ -33,7 +33,14 @@ public final class RangeArgument {
 
     public static class Ints implements ArgumentType<MinMaxBounds.Ints> {
         @Override public MinMaxBounds.Ints parse(StringReader reader) throws CommandSyntaxException {
+            int start = reader.getCursor();
             Double[] b = read(reader);
+            for (Double bound : b) {
+                if (bound != null && bound != Math.floor(bound)) {
+                    reader.setCursor(start);
+                    throw EMPTY.createWithContext(reader);
+                }
+            }
             return new MinMaxBounds.Ints(b[0] == null ? null : b[0].intValue(), b[1] == null ? null : b[1].intValue());
         }
     }

@@ -37,6 +37,12 @@ public class LivingEntity extends Entity {
         f_20885_ = getYHeadRot();
     }
 
+    @Override protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
+    }
+
+    @Override protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { tag.m_128350_("Health", health); }
+
     public float m_21223_() { return health; }
     public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).getValue(); }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }
