@@ -19,7 +19,8 @@ final class GunModSide {
     static void bootstrap() {
         ModItems.register();
         TimelessAPI.registerGun(new ResourceLocation("tacz:rifle"), """
-            {"ammo": "tacz:rifle_ammo", "ammo_amount": 30, "bolt": "CLOSED_BOLT", "fire_mode": ["SEMI", "AUTO"], "reload_ticks": 40,
+            {"ammo": "tacz:rifle_ammo", "ammo_types": [{"ammoType": "tacz:rifle_ammo_ap"}], "switch_ammo_condition": "NONE",
+             "ammo_amount": 30, "bolt": "CLOSED_BOLT", "fire_mode": ["SEMI", "AUTO"], "reload_ticks": 40,
              "bullet": {"damage": 6, "speed": 5, "gravity": 0.02, "friction": 0.01, "life": 60, "pierce": 2}}""");
         TimelessAPI.registerGun(new ResourceLocation("tacz:pistol"), """
             {"ammo": "tacz:pistol_ammo", "ammo_amount": 12, "bolt": "OPEN_BOLT", "fire_mode": ["SEMI"], "reload_ticks": 20,

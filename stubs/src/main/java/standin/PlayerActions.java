@@ -3,6 +3,7 @@
 package standin;
 
 import java.util.List;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -14,9 +15,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 final class PlayerActions {
-    static final String HELP = "hold <what> | give <slot> <what> (what: <itemId> [count] | gun <gunId> | ammo <ammoId> [count])"
-        + " | select <slot> | shoot | reload | aim on|off | firemode | melee | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
-        + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | status | wait <ticks> | quit";
+    static final String HELP = "hold <what> | offhand <what> | give <slot> <what> (what: <itemId> [count] | gun <gunId> | ammo <ammoId> [count])"
+        + " | select <slot> | key <name> | shoot | reload | aim on|off | firemode | melee | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
+        + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | status | wait <ticks> | rejoin | quit";
+    private static final int MAIN_HAND = -1, OFF_HAND = -2;
 
     private final StandInGame game;
     private final ServerPlayer player;
@@ -37,9 +39,16 @@ final class PlayerActions {
         String[] a = line.split("\\s+");
         try {
             switch (a[0]) {
-                case "hold" -> hold(a, 1, -1);
+                case "hold" -> hold(a, 1, MAIN_HAND);
+                case "offhand" -> hold(a, 1, OFF_HAND);
                 case "give" -> hold(a, 2, Integer.parseInt(a[1]));
                 case "select" -> { player.getInventory().selected = Integer.parseInt(a[1]); say("selects slot " + a[1]); }
+                case "key" -> {
+                    KeyMapping key = KeyMapping.get(a[1]);
+                    if (key == null) throw new IllegalArgumentException("unknown key " + a[1]);
+                    key.click();
+                    say("presses " + a[1]);
+                }
                 case "shoot" -> say(GunModSide.shoot(player));
                 case "reload" -> say(GunModSide.reload(player));
                 case "aim" -> say(GunModSide.aim(player, on(a[1])));
@@ -69,6 +78,7 @@ final class PlayerActions {
                 case "status" -> System.out.println("  " + player + " health " + player.m_21223_() + " food " + player.m_36324_().m_38702_()
                     + " main hand " + player.m_21205_() + " effects " + player.getActiveEffects() + GunModSide.status(player));
                 case "wait" -> game.ticks(Integer.parseInt(a[1]));
+                case "rejoin" -> { game.rejoin(); say("joins again"); }
                 default -> { return false; }
             }
         } catch (RuntimeException e) {
@@ -77,15 +87,17 @@ final class PlayerActions {
         return true;
     }
 
-    /** Puts what the words from index i name into the slot, or into the main hand for slot -1. */
+    /** Puts what the words from index i name into the slot, or into the main or off hand. */
     private void hold(String[] a, int i, int slot) {
         ItemStack stack = switch (a[i]) {
             case "gun" -> GunModSide.gun(a[i + 1]);
             case "ammo" -> GunModSide.ammo(a[i + 1], a.length > i + 2 ? Integer.parseInt(a[i + 2]) : 30);
             default -> new ItemStack(item(a[i]), a.length > i + 1 ? Integer.parseInt(a[i + 1]) : 1);
         };
-        if (slot < 0) player.setMainHandItem(stack); else player.getInventory().setItem(slot, stack);
-        say("holds " + stack + (slot < 0 ? "" : " in slot " + slot));
+        if (slot == MAIN_HAND) player.setMainHandItem(stack);
+        else if (slot == OFF_HAND) player.setOffhandItem(stack);
+        else player.getInventory().setItem(slot, stack);
+        say("holds " + stack + (slot >= 0 ? " in slot " + slot : slot == OFF_HAND ? " in the off hand" : ""));
     }
 
     private static Item item(String id) {

@@ -68,12 +68,17 @@ public class StandInGame {
         player = new ServerPlayer(server, server.overworld(), playerName);
         player.m_6034_(0.5, World.GROUND_Y, 0.5);
         player.f_8906_ = new ServerGamePacketListenerImpl(player, new Connection());
+        join();
+        actions = new PlayerActions(this);
+    }
+
+    /** The player enters the server's list and level, the client joins, then the login event. */
+    private void join() {
         server.m_6846_().m_11314_().add(player);
         server.overworld().addFreshEntity(player);
         InProcessNetwork.localPlayer = player;
         ClientSide.join(player);
         post(MinecraftForge.EVENT_BUS, new PlayerEvent.PlayerLoggedInEvent(player));
-        actions = new PlayerActions(this);
     }
 
     /**
@@ -142,6 +147,14 @@ public class StandInGame {
     public void logout() {
         post(MinecraftForge.EVENT_BUS, new PlayerEvent.PlayerLoggedOutEvent(player));
         ClientSide.logout();
+    }
+
+    /** The player quits and joins again, keeping what it carries. */
+    public void rejoin() {
+        logout();
+        server.m_6846_().m_11314_().remove(player);
+        server.overworld().removeEntity(player);
+        join();
     }
 
     public static void main(String[] args) throws Exception {

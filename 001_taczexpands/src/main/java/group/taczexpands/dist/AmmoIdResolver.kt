@@ -15,6 +15,10 @@ object AmmoIdResolver {
     fun isAmmoSupported(gunData: GunData, ammoId: ResourceLocation): Boolean =
         ammoId == gunData.getAmmoId() || readAmmoConfig(gunData).ammoTypes?.any { it.ammoType == ammoId } == true
 
+    /** The gun's own ammo, then each of its `ammo_types`. */
+    fun getSupportedAmmoIds(gunData: GunData): List<ResourceLocation> =
+        listOf(gunData.getAmmoId()) + readAmmoConfig(gunData).ammoTypes.orEmpty().map { it.ammoType }
+
     fun getFeedState(gunData: GunData): AmmoFeedState? = readAmmoConfig(gunData).switchAmmoCondition
 
     // The mod's fields of the gun's data, read with the gun mod's Gson.

@@ -13,7 +13,7 @@ import com.tacz.guns.util.AttachmentDataUtils
 import java.util.function.BiConsumer
 import java.util.function.Supplier
 import net.minecraft.resources.ResourceLocation
-import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.entity.player.Player
 import net.minecraftforge.items.ItemHandlerHelper
 import net.minecraftforge.network.NetworkEvent
 
@@ -22,7 +22,7 @@ import net.minecraftforge.network.NetworkEvent
  * modern kinetic gun item.
  */
 object ReloadPacketHandler {
-    private fun countAmmoInInventory(location: ResourceLocation, player: ServerPlayer): Int {
+    fun countAmmoInInventory(location: ResourceLocation, player: Player): Int {
         var count = 0
         val inventory = player.m_150109_()
         val size = inventory.m_6643_()

@@ -47,7 +47,7 @@ class ClientTest {
 
         val vanilla = listOf(keys.keyUp, keys.keyLeft, keys.keyDown, keys.keyRight, keys.keyJump, keys.keyAttack)
         val modKeys = keys.keyMappings - vanilla.toSet()
-        assertEquals(GunActionMessage.Action.values().size, modKeys.size)
+        assertEquals(GunActionMessage.Action.values().size + 1, modKeys.size)
         TestGame.run("hold gun tacz:rifle")
         modKeys.take(4).forEach { it.click() }
         assertEquals(listOf(0, 0, 0, 0), (311..314).map(::summoned))

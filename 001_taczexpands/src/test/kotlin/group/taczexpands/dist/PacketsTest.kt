@@ -94,6 +94,20 @@ class PacketsTest {
     }
 
     @Test
+    fun `the switch-ammo key asks for the gun's next ammo that the player carries, wrapping to its own`() {
+        val ap = ResourceLocation("tacz:rifle_ammo_ap")
+        TestGame.run("hold gun tacz:rifle", "give 1 ammo tacz:rifle_ammo 5", "key key.expands.switchammo")
+        TestGame.ticks(1)
+        assertEquals(listOf(null, 30), listOf(UnderBarrelNbt.readExtraAmmo(gun), gunItem.getCurrentAmmoCount(gun)))
+        TestGame.run("give 2 ammo tacz:rifle_ammo_ap 5", "key key.expands.switchammo")
+        TestGame.ticks(1)
+        assertEquals(ap, UnderBarrelNbt.readExtraAmmo(gun))
+        TestGame.run("key key.expands.switchammo")
+        TestGame.ticks(1)
+        assertNull(UnderBarrelNbt.readExtraAmmo(gun))
+    }
+
+    @Test
     fun `a switch waits for a magazine below full or empty as the gun asks, and for a running reload`() {
         TestGame.run("give 1 ammo tacz:pistol_ammo 5", "give 2 ammo tacz:rifle_ammo 5", "hold gun tacz:probe_smg_nf")
         switch("tacz:pistol_ammo")
