@@ -12,8 +12,7 @@ object AmmoIdResolver {
 
     fun getCurrentAmmoId(gunData: GunData, stack: ItemStack): ResourceLocation = resolve(gunData, stack)
 
-    fun isAmmoSupported(gunData: GunData, ammoId: ResourceLocation): Boolean =
-        ammoId == gunData.getAmmoId() || readAmmoConfig(gunData).ammoTypes?.any { it.ammoType == ammoId } == true
+    fun isAmmoSupported(gunData: GunData, ammoId: ResourceLocation): Boolean = ammoId in getSupportedAmmoIds(gunData)
 
     /** The gun's own ammo, then each of its `ammo_types`. */
     fun getSupportedAmmoIds(gunData: GunData): List<ResourceLocation> =
