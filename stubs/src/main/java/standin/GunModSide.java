@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 final class GunModSide {
     private GunModSide() {}
@@ -35,9 +36,19 @@ final class GunModSide {
 
     static ItemStack ammo(String ammoId, int count) { return AmmoItemBuilder.create().setId(new ResourceLocation(ammoId)).setCount(count).build(); }
 
-    static String shoot(ServerPlayer player) {
-        EntityKineticBullet bullet = IGunOperator.fromLivingEntity(player).shoot();
+    static String shoot(LivingEntity shooter) {
+        EntityKineticBullet bullet = IGunOperator.fromLivingEntity(shooter).shoot();
         return bullet == null ? "cannot shoot" : "shoots";
+    }
+
+    /** The shooter takes a loaded gun of that id into its main hand, turns its eyes to the target's and fires once. */
+    static String shootAt(LivingEntity shooter, LivingEntity target, String gunId) {
+        if (TimelessAPI.getCommonGunIndex(new ResourceLocation(gunId)).isEmpty()) throw new IllegalArgumentException("unknown gun " + gunId);
+        shooter.setMainHandItem(gun(gunId));
+        Vec3 d = target.m_146892_().m_82546_(shooter.m_146892_());
+        shooter.m_19915_((float) -Math.toDegrees(Math.atan2(d.f_82479_, d.f_82481_)),
+            (float) -Math.toDegrees(Math.atan2(d.f_82480_, Math.hypot(d.f_82479_, d.f_82481_))));
+        return shoot(shooter);
     }
 
     static String reload(ServerPlayer player) { return IGunOperator.fromLivingEntity(player).reload() ? "reloads" : "cannot reload"; }

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 final class PlayerActions {
     static final String HELP = "hold <what> | offhand <what> | give <slot> <what> (what: <itemId> [count] | gun <gunId> | ammo <ammoId> [count])"
         + " | select <slot> | key <name> | shoot | reload | aim on|off | firemode | melee | crouch on|off | sprint on|off | jump | move <dx> <dy> <dz> | look <yaw> <pitch>"
-        + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | status | wait <ticks> | rejoin | quit";
+        + " | spawn <type> <x> <y> <z> | mobs | hit <mob> <damage> | kill <mob> | mobshoot <mob> <gunId> | status | wait <ticks> | rejoin | quit";
     private static final int MAIN_HAND = -1, OFF_HAND = -2;
 
     private final StandInGame game;
@@ -75,6 +75,7 @@ final class PlayerActions {
                 }
                 case "hit" -> { LivingEntity m = mob(a[1]); m.hurt(Float.parseFloat(a[2])); say("hits " + m + ", health " + m.m_21223_()); }
                 case "kill" -> { LivingEntity m = mob(a[1]); m.hurt(Float.MAX_VALUE); say("kills " + m); }
+                case "mobshoot" -> { LivingEntity m = mob(a[1]); System.out.println("  " + m + " " + GunModSide.shootAt(m, player, a[2])); }
                 case "status" -> System.out.println("  " + player + " health " + player.m_21223_() + " food " + player.m_36324_().m_38702_()
                     + " main hand " + player.m_21205_() + " effects " + player.getActiveEffects() + GunModSide.status(player));
                 case "wait" -> game.ticks(Integer.parseInt(a[1]));
