@@ -38,20 +38,23 @@ class AnimatedEntityRenderer(context: EntityRendererProvider.Context) : EntityRe
             poseStack.mulPose(Axis.XP.rotationDegrees(pitch))
 
             // The translate and scale stay inside this push/pop so they do not leak to later
-            // draws.
+            // draws; the pop also runs when the draw throws.
             poseStack.pushPose()
-            // 定义模型原点位置
-            poseStack.translate(0.0, 1.5, 0.0)
-            // 修复模型翻转
-            poseStack.scale(-1f, -1f, +1f)
-            // 执行动画，更新模型部件所处位置
-            instanceCache.animationController?.update()
-            // 直接通过函数调用模型渲染
-            instanceCache.model.render(
-                poseStack, ItemDisplayContext.GROUND, RenderType.entityTranslucent(instanceCache.texture),
-                packedLight, OverlayTexture.NO_OVERLAY,
-            )
-            poseStack.popPose()
+            try {
+                // 定义模型原点位置
+                poseStack.translate(0.0, 1.5, 0.0)
+                // 修复模型翻转
+                poseStack.scale(-1f, -1f, +1f)
+                // 执行动画，更新模型部件所处位置
+                instanceCache.animationController?.update()
+                // 直接通过函数调用模型渲染
+                instanceCache.model.render(
+                    poseStack, ItemDisplayContext.GROUND, RenderType.entityTranslucent(instanceCache.texture),
+                    packedLight, OverlayTexture.NO_OVERLAY,
+                )
+            } finally {
+                poseStack.popPose()
+            }
         } catch (e: Exception) {
             return
         }

@@ -32,10 +32,10 @@ object AsyncExecutors {
 
     /**
      * Get the [ExecutorService] for asynchronous tasks.
-     * Created lazily on first use.
+     * Created lazily on first use, by one thread at a time so only one pool is made.
      */
     val asyncExecutor: ExecutorService
-        get() {
+        @Synchronized get() {
             if (_asyncExecutor == null) {
                 // One thread per available processor; daemon threads do not keep the JVM alive.
                 _asyncExecutor = Executors.newFixedThreadPool(

@@ -23,7 +23,7 @@ object CancelActionManager {
     }
 
     fun clearPlayer(player: ServerPlayer) {
-        CANCEL_ACTION_MAP.remove(player)
+        CANCEL_ACTION_MAP.keys.removeIf { it.m_20148_() == player.m_20148_() }
     }
 
     fun addCancelAction(player: ServerPlayer, actionType: Action, time: Int) {

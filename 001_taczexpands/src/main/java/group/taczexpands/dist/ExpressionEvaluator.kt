@@ -125,7 +125,8 @@ object ExpressionEvaluator {
         var result: String = text
         if (rawStatistics != null && rawStatistics.isNotEmpty()) {
             // 替换 $N 占位符
-            (1..rawStatistics.size).map { it to "$" + it }.forEach { (index, placeholder) ->
+            // From the highest N down, so $1 does not replace the start of $10.
+            (rawStatistics.size downTo 1).map { it to "$" + it }.forEach { (index, placeholder) ->
                 if (result.contains(placeholder)) {
                     val statExpr = rawStatistics[index - 1]
                     val value = createExpression(statExpr, context, livingEntity).evaluate().stringValue

@@ -19,7 +19,8 @@ class FoodLevelVariable : BuiltinVariables.Variable(S[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Int {
-        val player = entity as? ServerPlayer
-        return player!!.m_36324_().m_38702_()
+        // An entity that is not a server player has no food level: -1, as for other missing values.
+        val player = entity as? ServerPlayer ?: return -1
+        return player.m_36324_().m_38702_()
     }
 }

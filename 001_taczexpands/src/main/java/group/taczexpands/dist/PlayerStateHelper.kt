@@ -619,6 +619,9 @@ object PlayerStateHelper {
     fun onPlayerLogout(event: PlayerEvent.PlayerLoggedOutEvent) {
         try {
             val player = event.entity as ServerPlayer
+            // A respawn makes a new player object with the same UUID, so the entries of every
+            // object the player had are dropped, not only those of the one logging out.
+            val uuid = player.m_20148_()
             // Skills the player still holds get their after-effects run before their handlers,
             // state, cooldowns and cancelled actions are dropped.
             val skills = GunEventBus.skillsByPlayer().remove(player);
@@ -631,14 +634,15 @@ object PlayerStateHelper {
                     )
                 }
             }
-            GunEventBus.handlersByPlayer().remove(player)
+            GunEventBus.skillsByPlayer().keys.removeIf { it.m_20148_() == uuid }
+            GunEventBus.handlersByPlayer().keys.removeIf { it.m_20148_() == uuid }
 
-            playerStates.remove(player)
+            playerStates.keys.removeIf { it.m_20148_() == uuid }
             // Cooldown maps are kept per handler, so the player is removed from every handler of
             // every type.
             GunEventBus.handlersByType().entries.flatMap {
                 it.value
-            }.forEach { it.coolDownMap.remove(player) }
+            }.forEach { it.coolDownMap.keys.removeIf { p -> p.m_20148_() == uuid } }
             CancelActionManager.clearPlayer(player)
         } catch (e: java.lang.Exception) {
             e.printStackTrace();

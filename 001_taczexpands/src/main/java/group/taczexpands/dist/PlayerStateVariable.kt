@@ -19,8 +19,9 @@ class PlayerStateVariable : BuiltinVariables.Variable(S[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Boolean {
-        val player = entity as? ServerPlayer
-        val state = PlayerStateHelper.getPlayerState(player!!)
+        // An entity that is not a server player has no player state, so it is not moving.
+        val player = entity as? ServerPlayer ?: return false
+        val state = PlayerStateHelper.getPlayerState(player)
         return state.moving
     }
 }

@@ -42,7 +42,7 @@ object SkillDataLoader : SimplePreparableReloadListener<Map<String, Map<Resource
         val namespaces = manager.m_7187_()
         for (namespace in namespaces) {
             manager.m_213713_(ResourceLocation(namespace, PACK_SKILLS_NAME)).ifPresent { resource ->
-                // Files that fail to load are skipped silently
+                // Files that fail to load are logged and skipped
                 try {
                     // `use` closes the reader even when parsing throws.
                     resource.m_215508_().use { reader ->
@@ -53,12 +53,13 @@ object SkillDataLoader : SimplePreparableReloadListener<Map<String, Map<Resource
                                 object : TypeToken<Map<ResourceLocation, List<String>>>() {}
                             )
                         // `put` runs before the check, so a repeated namespace has already
-                        // replaced the earlier data; the thrown exception is then swallowed below.
+                        // replaced the earlier data; the thrown exception is then logged below.
                         check(result.put(namespace, data) == null) {
                             "Duplicate data file ignored with namespace $namespace"
                         }
                     }
                 } catch (e: Exception) {
+                    TaczExpandsMod.logger.error("Skipping the skills data file of namespace $namespace", e)
                 }
             }
         }

@@ -77,6 +77,9 @@ class ExpressionsTest {
             assertEquals(7, value(FoodLevelVariable()))
             assertEquals(listOf(true, true, true, 1f), listOf(SneakingVariable(), SprintingVariable(), AimingVariable(), AimingProgressVariable()).map { value(it) })
             assertArrayEquals(arrayOf(0.5, 64.0, 0.5, 30.0, 10.0), value(PositionArrayVariable()) as Array<*>)
+            // A mob, as a selector may pick, has no player state and no food level
+            val pig = TestGame.spawn("minecraft:pig", 0.5, 64.0, 4.0)
+            assertEquals(listOf(false, -1), listOf(PlayerStateVariable(), FoodLevelVariable()).map { BuiltinVariables.findVariable(it.name)!!.evaluate(ctx, pig) })
         } finally {
             player.m_21153_(20f)
             player.m_36324_().m_38705_(20)
