@@ -9,9 +9,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家的瞄准进度
  */
-class AimingProgressVariable : BuiltinVariables.Variable(S[0]) {
+class AimingProgressVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("MNPvy2xJNU/0SFIahCCLug==", longArrayOf(3339699226436202208L, -3157423277441315134L)),

@@ -9,9 +9,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家是否正在瞄准
  */
-class AimingVariable : BuiltinVariables.Variable(S[0]) {
+class AimingVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("QNnriYIOe7srsqxmbaJo2w==", longArrayOf(-5472722223865810518L, -6681587669644045638L)),

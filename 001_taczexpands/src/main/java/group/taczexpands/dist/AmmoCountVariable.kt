@@ -12,9 +12,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的弹药数量（包括附件提供的弹药）
  */
-class AmmoCountVariable : BuiltinVariables.Variable(S[0]) {
+class AmmoCountVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("", longArrayOf(-1920741382868918774L, -2392411767524385640L)),

@@ -21,13 +21,13 @@ internal class ApplyEffects(
         applyEffects(p1)
     }
 
-    fun applyEffects(eq: EffectEvent) {
+    fun applyEffects(event: EffectEvent) {
         val eb = trigger
         for (i in targets.indices) {
-            val p = targets[i]
+            val target = targets[i]
             if (eb.mode == strings[1]) {
                 if (eb.effect != null) {
-                    p.m_7292_(
+                    target.m_7292_(
                         MobEffectInstance(
                             eb.effect,
                             eb.duration,
@@ -40,9 +40,9 @@ internal class ApplyEffects(
                 }
             } else if (eb.mode == strings[2]) {
                 if (eb.effect != null) {
-                    p.m_21195_(eb.effect)
+                    target.m_21195_(eb.effect)
                 } else {
-                    p.m_21219_()
+                    target.m_21219_()
                 }
             }
         }

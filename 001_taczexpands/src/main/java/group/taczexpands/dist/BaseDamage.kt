@@ -1,11 +1,11 @@
 package group.taczexpands.dist
 
 class BaseDamage : BuiltinVariables.Variable(strings[0]) {
-    override fun compute(dx: PlayerContext): Float {
-        if (dx !is EntityConditionContext) {
+    override fun compute(context: PlayerContext): Float {
+        if (context !is EntityConditionContext) {
             throw Exception(strings[2])
         }
-        return dx.hurtEvent!!.baseAmount
+        return context.hurtEvent!!.baseAmount
     }
     companion object{
         @JvmStatic

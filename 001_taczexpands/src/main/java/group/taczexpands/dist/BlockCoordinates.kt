@@ -3,11 +3,11 @@ package group.taczexpands.dist
 import net.minecraft.core.BlockPos
 
 class BlockCoordinates : BuiltinVariables.Variable(strings[0]) {
-    override fun compute(dx: PlayerContext): Array<Int> {
-        if (dx !is BulletBlockHit) {
+    override fun compute(context: PlayerContext): Array<Int> {
+        if (context !is BulletBlockHit) {
             throw Exception(strings[2])
         }
-        val blockPos: BlockPos = dx.blockPos!!
+        val blockPos: BlockPos = context.blockPos!!
 
         return arrayOf(
             blockPos.m_123341_(),

@@ -10,10 +10,10 @@ object BuiltinVariables {
       // every variable registers itself under its lower-case name
       builtinVars[name.lowercase()] = this
     }
-    open fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Any {
-      return compute(dx)
+    open fun evaluate(context: PlayerContext, entity: LivingEntity?) : Any {
+      return compute(context)
     }
-    protected open fun compute(dx: PlayerContext) : Any {
+    protected open fun compute(context: PlayerContext) : Any {
       throw NotImplementedError(strings[3])
     }
 

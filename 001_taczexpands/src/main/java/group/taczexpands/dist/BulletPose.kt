@@ -3,8 +3,8 @@ package group.taczexpands.dist
 import net.minecraft.world.entity.LivingEntity
 
 class BulletPose : BuiltinVariables.Variable(strings[0]) {
-  override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Array<Double> {
-    val bullet = dx.bulletOrNull ?: throw Exception(strings[2])
+  override fun evaluate(context: PlayerContext, entity: LivingEntity?) : Array<Double> {
+    val bullet = context.bulletOrNull ?: throw Exception(strings[2])
     val pos = bullet.m_20182_()
 
     // x, y, z, yaw, pitch

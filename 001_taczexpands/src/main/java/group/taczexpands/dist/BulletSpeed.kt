@@ -4,8 +4,8 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 import net.minecraft.world.entity.LivingEntity
 
 class BulletSpeed : BuiltinVariables.Variable(strings[0]) {
-  override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Float {
-    val bullet = dx.bulletOrNull ?: throw Exception(strings[2])
+  override fun evaluate(context: PlayerContext, entity: LivingEntity?) : Float {
+    val bullet = context.bulletOrNull ?: throw Exception(strings[2])
     val mixin = bullet as? IAccessorEntityKineticBullet
     return mixin?.speed ?: -1f
   }

@@ -62,7 +62,7 @@ class ClientRenderMod {
         private lateinit var INSTANCE: ClientRenderMod
         private lateinit var LOGGER: Logger
 
-        private var _CursorShader: ShaderInstance? = null
+        private var _cursorShader: ShaderInstance? = null
         private var _blitScreenScopeShader: ShaderInstance? = null
         private var _thermalImagingShaderArmor: ShaderInstance? = null
         private var _thermalImagingShaderEntity: ShaderInstance? = null
@@ -104,7 +104,7 @@ class ClientRenderMod {
             )
         }
 
-        fun setInstance(rl: ClientRenderMod) { INSTANCE = rl }
+        fun setInstance(instance: ClientRenderMod) { INSTANCE = instance }
         fun getInstance(): ClientRenderMod = INSTANCE
         
         fun getOrCreateBlitScreenScopeShader() = getBlitScreenScopeShader() ?: run {
@@ -161,8 +161,8 @@ class ClientRenderMod {
         fun isNextSwitchDraw() = nextSwitchDraw
         fun setNextSwitchDraw(nextDraw: Boolean) { nextSwitchDraw = nextDraw }
         
-        fun getCursorShader() = _CursorShader
-        fun setCursorShader(shader: ShaderInstance?) { _CursorShader = shader }
+        fun getCursorShader() = _cursorShader
+        fun setCursorShader(shader: ShaderInstance?) { _cursorShader = shader }
         
         fun setPatchMainTargetDraw(patch: Boolean) { patchMainTargetDraw = patch }
         fun isPatchMainTargetDraw() = patchMainTargetDraw
@@ -215,22 +215,22 @@ class ClientRenderMod {
         }
         
         fun addShake(
-            amplitude: Float,
-            frequency: Float,
-            decay: Float,
-            offset: Float,
-            startTime: Long,
+            intensityX: Float,
+            intensityY: Float,
+            minIntensityX: Float,
+            minIntensityY: Float,
             duration: Long,
-            fadeIn: Float,
-            fadeOut: Float,
-            maxPitch: Float,
-            maxYaw: Float
+            lerpDelay: Long,
+            smoothing: Float,
+            sineFrequencyHz: Float,
+            sineAmplitude: Float,
+            randomness: Float
         ) {
             getShakes().add(
                 CameraShake(
-                    amplitude, frequency, decay, offset,
-                    startTime, duration, fadeIn, fadeOut,
-                    maxPitch, maxYaw
+                    intensityX, intensityY, minIntensityX, minIntensityY,
+                    duration, lerpDelay, smoothing, sineFrequencyHz,
+                    sineAmplitude, randomness
                 )
             )
         }

@@ -21,10 +21,10 @@ data class CustomDisplay(
     val selector: Selector? = null,
     val delay: Int? = null
 ) : CommandAction {
-    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
-        // A non-zero delay defers the spawn through the trigger's queue
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
+        // A non-zero delay defers the spawn through the handler's queue
         if (this.delay != null && this.delay != 0) {
-            enqueueForPlayer(trigger, context.player, this.delay) { spawnForTargets(this, context) }
+            enqueueForPlayer(handler, context.player, this.delay) { spawnForTargets(this, context) }
             return
         }
         spawnForTargets(this, context)

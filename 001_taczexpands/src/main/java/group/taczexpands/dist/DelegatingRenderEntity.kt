@@ -111,21 +111,21 @@ class DelegatingRenderEntity : Entity {
         pos: Vec3,
         yRot: Float,
         xRot: Float,
-        firstValue: String,
-        secondValue: String,
-        thirdValue: String,
-        fourthValue: String,
-        intValue: Int
+        modelId: String,
+        textureId: String,
+        animationId: String,
+        animationName: String,
+        animationDelay: Int
     ) : this(TaczExpandsMod.customDisplayEntityType.get(), level) {
         m_146884_(pos)
         m_19915_(yRot, xRot)
 
         val tag = CompoundTag()
-        tag.m_128359_(strings[9], firstValue)
-        tag.m_128359_(strings[10], secondValue)
-        tag.m_128359_(strings[11], thirdValue)
-        tag.m_128359_(strings[12], fourthValue)
-        tag.m_128405_(strings[13], intValue)
+        tag.m_128359_(strings[9], modelId)
+        tag.m_128359_(strings[10], textureId)
+        tag.m_128359_(strings[11], animationId)
+        tag.m_128359_(strings[12], animationName)
+        tag.m_128405_(strings[13], animationDelay)
         this.renderData = tag
     }
 }

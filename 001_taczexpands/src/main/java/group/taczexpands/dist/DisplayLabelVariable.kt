@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回上下文中的效果名称，缺省时返回默认值
  */
-class DisplayLabelVariable : BuiltinVariables.Variable(S[0]) {
+class DisplayLabelVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("", longArrayOf(1159117165185678248L, 4183441199592397104L)),
@@ -19,6 +19,6 @@ class DisplayLabelVariable : BuiltinVariables.Variable(S[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): String {
-        return context.effectName ?: S[2]
+        return context.effectName ?: strings[2]
     }
 }

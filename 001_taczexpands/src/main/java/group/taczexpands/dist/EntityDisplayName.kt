@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import net.minecraft.world.entity.LivingEntity
 
 class EntityDisplayName: BuiltinVariables.Variable(strings[0]) {
-    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): String {
+    override fun evaluate(context: PlayerContext, entity: LivingEntity?): String {
         return entity!!.m_7755_().string
     }
     companion object{

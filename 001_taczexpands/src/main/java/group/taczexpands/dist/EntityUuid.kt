@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import net.minecraft.world.entity.LivingEntity
 
 class EntityUuid: BuiltinVariables.Variable(strings[0]) {
-    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): String {
+    override fun evaluate(context: PlayerContext, entity: LivingEntity?): String {
         return entity!!.m_20148_().toString()
     }
 

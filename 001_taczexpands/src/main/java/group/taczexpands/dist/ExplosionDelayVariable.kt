@@ -9,9 +9,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回子弹的爆炸延迟计数换算成的秒数（按每秒 20 tick）
  */
-class ExplosionDelayVariable : BuiltinVariables.Variable(S[0]) {
+class ExplosionDelayVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("", longArrayOf(-2739733654940408755L, -840893471714808548L)),
@@ -21,7 +21,7 @@ class ExplosionDelayVariable : BuiltinVariables.Variable(S[0]) {
     }
     
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
-        val bullet = context.bulletOrNull ?: throw Exception(S[2])
+        val bullet = context.bulletOrNull ?: throw Exception(strings[2])
         return (bullet as? IAccessorEntityKineticBullet)?.getExplosionDelayCount()?.toFloat()?.div(20f) ?: 0f 
     }
 }

@@ -5,10 +5,10 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 import net.minecraft.world.entity.LivingEntity
 
 class ExplosionFlag : BuiltinVariables.Variable(strings[0]) {
-    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Boolean {
-        val b = dx.bulletOrNull ?: throw Exception(strings[2])
-        if (b is IAccessorEntityKineticBullet) {
-            return b.explosion
+    override fun evaluate(context: PlayerContext, entity: LivingEntity?): Boolean {
+        val bullet = context.bulletOrNull ?: throw Exception(strings[2])
+        if (bullet is IAccessorEntityKineticBullet) {
+            return bullet.explosion
         }
         return false
     }

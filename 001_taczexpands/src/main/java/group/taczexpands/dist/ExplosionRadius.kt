@@ -5,10 +5,10 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 import net.minecraft.world.entity.LivingEntity
 
 class ExplosionRadius : BuiltinVariables.Variable(strings[0]) {
-    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Float {
-        val b = dx.bulletOrNull ?: throw Exception(strings[2])
-        if (b is IAccessorEntityKineticBullet) {
-            return b.explosionRadius
+    override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
+        val bullet = context.bulletOrNull ?: throw Exception(strings[2])
+        if (bullet is IAccessorEntityKineticBullet) {
+            return bullet.explosionRadius
         }
         return -1f
     }

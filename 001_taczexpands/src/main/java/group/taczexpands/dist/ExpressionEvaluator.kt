@@ -13,9 +13,9 @@ object ExpressionEvaluator {
         .withAdditionalFunctions(
             AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(4933932126353230731L, -4211813241026501785L)), TruncateFunction),
             AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(-24217151547196910L, -5484018584848891166L)), HealthFunction),
-            AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(4087660487747916879L, 3493926860168791701L)), ToIntFunction2),
+            AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(4087660487747916879L, 3493926860168791701L)), ToIntFunction),
             AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(1746806258491705433L, 2504497856280958706L)), ToBooleanFunction),
-            AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(-701143188269823712L, 876774836554796543L)), ToIntFunction)
+            AbstractMap.SimpleEntry<String, FunctionIfc>(StringDecryptor.decrypt("", longArrayOf(-701143188269823712L, 876774836554796543L)), SignalFunction)
         )
     
     fun getConfiguration() = expressionConfig

@@ -10,9 +10,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的开火模式（对应 FireMode 枚举的序号）
  */
-class FireModeVariable : BuiltinVariables.Variable(S[0]) {
+class FireModeVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("", longArrayOf(1651796386324347619L, -2087449695361026140L)),

@@ -16,11 +16,11 @@ data class FlashEmitter(
     val selector: Selector? = null,
     val delay: Int? = null
 ) : CommandAction {
-    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
         // A null or zero delay flashes at once; any other value defers it, and the return stops it
         // also firing now.
         delay.takeIf { it != null && it != 0 }?.let { delayTicks ->
-            enqueueForPlayer(trigger, context.player, delayTicks) {
+            enqueueForPlayer(handler, context.player, delayTicks) {
                 applyFlash(context)
             }
             return

@@ -8,9 +8,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的当前饥饿值
  */
-class FoodLevelVariable : BuiltinVariables.Variable(S[0]) {
+class FoodLevelVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("T9/Tr86TByK8hMAb+KsdQA==", longArrayOf(3032484926005936991L, 6762701475440833009L)),

@@ -13,12 +13,12 @@ import net.minecraftforge.network.NetworkEvent
 object GunActionHandler {
     var lastDrawStack: ItemStack = ItemStack.f_41583_
     @JvmStatic
-    fun handleNetworkPacket(pf: GunActionPacket, supplier: Supplier<NetworkEvent.Context>){
+    fun handleNetworkPacket(packet: GunActionPacket, supplier: Supplier<NetworkEvent.Context>){
         val ctx = supplier.get()
         // Queued onto the main game thread, because player and render state are not touched from
         // the network thread.
         ctx.enqueueWork {
-            handleAction(pf)
+            handleAction(packet)
         }
         // Marked handled at once, before the queued work has run.
         ctx.setPacketHandled(true)
@@ -29,9 +29,9 @@ object GunActionHandler {
         return BiConsumer (::handleNetworkPacket)
     }
 
-    private fun handleAction(pf: GunActionPacket) {
+    private fun handleAction(packet: GunActionPacket) {
 
-        when (pf.action) {
+        when (packet.action) {
             GunActionPacket.Action.Reload -> {
                 Minecraft.m_91087_().f_91074_?.let {IClientPlayerGunOperator.fromLocalPlayer(it).reload()}
             }
@@ -47,11 +47,11 @@ object GunActionHandler {
                 val player = Minecraft.m_91087_().f_91074_ ?: return
                 ClientRenderMod.setNextSwitchDraw(true)
                // 0 replays the draw with the saved stack, otherwise the held gun's animation is triggered
-               if (pf.value == 0) {
+               if (packet.value == 0) {
                    IClientPlayerGunOperator.fromLocalPlayer(player).draw(lastDrawStack)
                } else {
-                   val t = player.m_21205_()
-                   TimelessAPI.getGunDisplay(t).ifPresent(ignored(t))
+                   val stack = player.m_21205_()
+                   TimelessAPI.getGunDisplay(stack).ifPresent(DrawAnimationTrigger(stack))
                }
                 // Runs after either branch so attachment properties follow the item now held.
                 AttachmentPropertyManager.postChangeEvent(player, player.m_21205_())

@@ -50,7 +50,7 @@ object GunEventBus {
 
     fun deactivate(type: GunEventType, ctx: PlayerContext, slot: Int = 0) {
         val active = ACTIVE_SKILLS[ctx.player] ?: return
-        for (pair in active.filter { it.skill.trigger == type && it.magicNum == slot }) {
+        for (pair in active.filter { it.skill.trigger == type && it.slot == slot }) {
             active.remove(pair)
             pair.skill.runAfterEffects(ctx)
         }

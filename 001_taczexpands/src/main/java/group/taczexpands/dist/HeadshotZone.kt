@@ -4,15 +4,15 @@ import net.minecraft.world.entity.LivingEntity
 
 class HeadshotZone : BuiltinVariables.Variable(strings[0]) {
     // 命中區域：爆頭回傳 0，無落點或落點高於實體位置 0.7 格回傳 1，其餘回傳 2
-    override fun compute(dx: PlayerContext): Int {
-        if (dx !is EntityConditionContext) {
+    override fun compute(context: PlayerContext): Int {
+        if (context !is EntityConditionContext) {
             throw Exception(strings[2])
         }
         // 爆頭檢測：使用傷害事件的 isHeadShot 標記
-        if (dx.hurtEvent!!.isHeadShot) return 0
+        if (context.hurtEvent!!.isHeadShot) return 0
         // 子彈落點高度判定
-        val hitVec = (dx.hurtEvent as HitVecAccessor).`taczexpands$getHitVec`() ?: return 1
-        val targetEntity = if (dx is HurtByGunEvent) dx.player as LivingEntity else dx.livingEntity
+        val hitVec = (context.hurtEvent as HitVecAccessor).`taczexpands$getHitVec`() ?: return 1
+        val targetEntity = if (context is HurtByGunEvent) context.player as LivingEntity else context.livingEntity
         return if (hitVec.f_82480_ > targetEntity!!.m_20182_().f_82480_ + 0.7) 1 else 2
     }
 

@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的当前血量
  */
-class HealthVariable : BuiltinVariables.Variable(S[0]) {
+class HealthVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("G/7yDGTLqB1uJt+vSlGalw==", longArrayOf(8604339082072589410L, -5750558392599487146L)),

@@ -11,9 +11,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回手持枪械的弹药 ID
  */
-class HeldGunDataVariable : BuiltinVariables.Variable(S[0]) {
+class HeldGunDataVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("", longArrayOf(270029483716572015L, -1355168404609304652L)),
@@ -31,13 +31,13 @@ class HeldGunDataVariable : BuiltinVariables.Variable(S[0]) {
         val itemStack = entity!!.m_21205_()
 
         return when {
-            itemStack.m_41720_() != modernKineticGunItem -> S[3]
+            itemStack.m_41720_() != modernKineticGunItem -> strings[3]
             else -> {
                 val gunId = modernKineticGunItem.getGunId(itemStack)
                 val gunIndex = TimelessAPI.getCommonGunIndex(gunId).orElse(null)
 
                 when {
-                    gunIndex == null -> S[5]
+                    gunIndex == null -> strings[5]
                     else -> {
                         val gunData = gunIndex.gunData
                         val ammoId = AmmoIdResolver.resolve(gunData, itemStack)

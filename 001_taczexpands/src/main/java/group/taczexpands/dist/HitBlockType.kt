@@ -17,8 +17,8 @@ import net.minecraftforge.server.ServerLifecycleHooks
      * Resolved eagerly at construction, so decoding needs a running server, and any unknown id
      * makes construction throw.
      */
-    @Transient val blockList: List<Block> = blocks.map { triggerItem ->
-        val id = ResourceLocation(triggerItem)
+    @Transient val blockList: List<Block> = blocks.map { blockId ->
+        val id = ResourceLocation(blockId)
         val registry = ServerLifecycleHooks.getCurrentServer().registryAccess().registryOrThrow(Registries.BLOCK)
         if (!registry.containsKey(id)) throw Exception("Unknown self stands on block type " + id + ". ")
         registry[id]!!

@@ -46,21 +46,21 @@ object InstanceRegistry {
                     !tag.m_128441_(strings[3]) || !tag.m_128441_(strings[4]) ||
                     !tag.m_128441_(strings[5])) return null
 
-                val gunId = ResourceLocation(tag.m_128461_(strings[6]))
-                val modelId = ResourceLocation(tag.m_128461_(strings[7]))
-                val textureName = tag.m_128461_(strings[8])
-                val textureId = if (textureName == strings[9]) null else ResourceLocation(textureName)
-                val animName = tag.m_128461_(strings[10])
-                val animId = if (animName == strings[11]) null else animName
-                val defaultSkill = tag.m_128451_(strings[12])
+                val modelId = ResourceLocation(tag.m_128461_(strings[6]))
+                val textureId = ResourceLocation(tag.m_128461_(strings[7]))
+                val animationIdText = tag.m_128461_(strings[8])
+                val animationId = if (animationIdText == strings[9]) null else ResourceLocation(animationIdText)
+                val animationNameText = tag.m_128461_(strings[10])
+                val animationName = if (animationNameText == strings[11]) null else animationNameText
+                val animationDelay = tag.m_128451_(strings[12])
 
                 cachedInstances[instance.m_20148_()] = CastInstance(
                     instance,
-                    gunId,
                     modelId,
                     textureId,
-                    animId,
-                    defaultSkill
+                    animationId,
+                    animationName,
+                    animationDelay
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

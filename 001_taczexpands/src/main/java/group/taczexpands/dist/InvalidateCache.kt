@@ -6,20 +6,20 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("InvalidateCache")
 data class InvalidateCache(val name: String? = null, val selector: Selector? = null, val delay: Int? = null) : CommandAction {
-    override fun execute(triggerHandler: TriggerHandler, context: PlayerContext) {
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
         // A non-zero delay schedules the invalidation; otherwise it is sent right away
         if (delay != null && delay != 0) {
-            enqueueForPlayer(triggerHandler, context.player, delay) {
+            enqueueForPlayer(handler, context.player, delay) {
                 NetworkSender.sendToPlayer(
-                    if (name != null) ClientVariable(ClientVariable.Type.INVALIDATE_VARIABLE, name, lambdaStrings[1])
-                    else ClientVariable(ClientVariable.Type.INVALIDATE_ALL_VARIABLE, lambdaStrings[2], lambdaStrings[3]),
+                    if (name != null) ClientVariable(ClientVariable.Type.INVALIDATE_VARIABLE, name, delayedStrings[1])
+                    else ClientVariable(ClientVariable.Type.INVALIDATE_ALL_VARIABLE, delayedStrings[2], delayedStrings[3]),
                     context.player
                 )
             }
         } else {
             NetworkSender.sendToPlayer(
-                if (name != null) ClientVariable(ClientVariable.Type.INVALIDATE_VARIABLE, name, S(2))
-                else ClientVariable(ClientVariable.Type.INVALIDATE_ALL_VARIABLE, S(3), S(4)),
+                if (name != null) ClientVariable(ClientVariable.Type.INVALIDATE_VARIABLE, name, strings[2])
+                else ClientVariable(ClientVariable.Type.INVALIDATE_ALL_VARIABLE, strings[3], strings[4]),
                 context.player
             )
         }
@@ -29,10 +29,7 @@ data class InvalidateCache(val name: String? = null, val selector: Selector? = n
         @JvmStatic
         private val strings = initStrings()
         @JvmStatic
-        private val lambdaStrings: Array<String> = initLambdaStrings()
-
-        private fun S(n: Int): String =
-            strings[n]
+        private val delayedStrings: Array<String> = initDelayedStrings()
 
         @JvmStatic
         private fun initStrings(): Array<String> =
@@ -45,7 +42,7 @@ data class InvalidateCache(val name: String? = null, val selector: Selector? = n
             )
 
         @JvmStatic
-        private fun initLambdaStrings(): Array<String> =
+        private fun initDelayedStrings(): Array<String> =
             arrayOf(
                 StringDecryptor.decode("", longArrayOf(-2544352951413034914L, 6338344561712511402L)),
                 StringDecryptor.decode("", longArrayOf(-4495179010917469088L, -170960720556524630L)),

@@ -4,7 +4,7 @@ package group.taczexpands.dist
 object IrisBridge : ShaderPackHook {
     private var usingShaderPack = false
 
-    fun isShaderPackInUse2(): Boolean = usingShaderPack
+    fun isShaderPackInUse(): Boolean = usingShaderPack
 
     override fun `taczexpands$setHookUsingShaderPack`() {
         usingShaderPack = true

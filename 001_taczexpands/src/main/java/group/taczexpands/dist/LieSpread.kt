@@ -6,7 +6,7 @@ import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
 import net.minecraft.world.entity.LivingEntity
 
 class LieSpread : BuiltinVariables.Variable(strings[0]) {
-  override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Float {
+  override fun evaluate(context: PlayerContext, entity: LivingEntity?) : Float {
     val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
     val item = entity!!.m_21205_()
     if (item.m_41720_() != modernKineticGunItem) return -1f

@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的最大血量
  */
-class MaxHealthVariable : BuiltinVariables.Variable(S[0]) {
+class MaxHealthVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("AfBxwHPPb8b+IjcbbJbrdA==", longArrayOf(-6038275221991614646L, -1059023561920293814L)),

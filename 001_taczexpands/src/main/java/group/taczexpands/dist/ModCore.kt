@@ -160,8 +160,8 @@ class ModCore {
         }
 
         @JvmStatic
-        private fun runStatusCommand(b: ModCore, ctx: CommandContext<CommandSourceStack>): Int {
-            val isAvailable = b.checkInitialized()
+        private fun runStatusCommand(core: ModCore, ctx: CommandContext<CommandSourceStack>): Int {
+            val isAvailable = core.checkInitialized()
             if (isAvailable) {
                 ctx.source.m_243053_(Component.m_237113_(stringTable[64]))
             } else {
@@ -171,11 +171,11 @@ class ModCore {
         }
 
         @JvmStatic
-        private fun runStringCommand(ctx: CommandContext<CommandSourceStack>): Int {
-            val str = StringArgumentType.getString(ctx, stringTable[60])
+        private fun runSignalCommand(ctx: CommandContext<CommandSourceStack>): Int {
+            val signal = StringArgumentType.getString(ctx, stringTable[60])
             val ticks = IntegerArgumentType.getInteger(ctx, stringTable[61])
 
-            SignalRegistry.addSignal(str, ticks)
+            SignalRegistry.addSignal(signal, ticks)
             ctx.source.m_243053_(Component.m_237113_(stringTable[62]))
             return 1
         }
@@ -188,26 +188,26 @@ class ModCore {
          */
         @JvmStatic
         private fun runApplyShakeCommand(ctx: CommandContext<CommandSourceStack>): Int {
-            val targets = EntityArgument.m_91474_(ctx, stringTable[66])
-            val amplitudeMin = FloatArgumentType.getFloat(ctx, stringTable[67])
-            val amplitudeMax = FloatArgumentType.getFloat(ctx, stringTable[68])
-            val frequencyMin = FloatArgumentType.getFloat(ctx, stringTable[69])
-            val frequencyMax = FloatArgumentType.getFloat(ctx, stringTable[70])
-            val durationMin = IntegerArgumentType.getInteger(ctx, stringTable[71])
-            val durationMax = IntegerArgumentType.getInteger(ctx, stringTable[72])
-            val fadeInRatioMin = FloatArgumentType.getFloat(ctx, stringTable[73])
-            val fadeOutRatioMax = FloatArgumentType.getFloat(ctx, stringTable[74])
-            val decayRateMin = FloatArgumentType.getFloat(ctx, stringTable[75])
-            val saltheta = FloatArgumentType.getFloat(ctx, stringTable[76])
+            val target = EntityArgument.m_91474_(ctx, stringTable[66])
+            val intensityX = FloatArgumentType.getFloat(ctx, stringTable[67])
+            val intensityY = FloatArgumentType.getFloat(ctx, stringTable[68])
+            val minIntensityX = FloatArgumentType.getFloat(ctx, stringTable[69])
+            val minIntensityY = FloatArgumentType.getFloat(ctx, stringTable[70])
+            val durationMillis = IntegerArgumentType.getInteger(ctx, stringTable[71])
+            val lerpDelay = IntegerArgumentType.getInteger(ctx, stringTable[72])
+            val smoothing = FloatArgumentType.getFloat(ctx, stringTable[73])
+            val sineFrequency = FloatArgumentType.getFloat(ctx, stringTable[74])
+            val sineAmplitude = FloatArgumentType.getFloat(ctx, stringTable[75])
+            val randomness = FloatArgumentType.getFloat(ctx, stringTable[76])
 
-            if (targets == null) {
+            if (target == null) {
                 ctx.source.m_243053_(Component.m_237113_(stringTable[77]))
                 return 0
             }
 
             GunEventBus.applyShake(
-                targets, amplitudeMin, amplitudeMax, frequencyMin, frequencyMax,
-                durationMin, durationMax, fadeInRatioMin, fadeOutRatioMax, decayRateMin, saltheta
+                target, intensityX, intensityY, minIntensityX, minIntensityY,
+                durationMillis, lerpDelay, smoothing, sineFrequency, sineAmplitude, randomness
             )
             ctx.source.m_243053_(Component.m_237113_(stringTable[78]))
             return 1
@@ -290,7 +290,7 @@ class ModCore {
                             Commands.m_82129_(stringTable[6], StringArgumentType.string())
                                 .then(
                                     Commands.m_82129_(stringTable[7], IntegerArgumentType.integer())
-                                        .executes(Companion::runStringCommand)
+                                        .executes(Companion::runSignalCommand)
                                 )
                         )
                 )
@@ -396,8 +396,8 @@ class ModCore {
         val actionsFolder: File = File(configFolder, stringTable[27])
         if (!actionsFolder.exists()) {
             actionsFolder.mkdirs()
-            val theonewhousesalegacyebfke: File = File(actionsFolder, stringTable[28])
-            val testSkill = SkillConfig(
+            val exampleSkillFile: File = File(actionsFolder, stringTable[28])
+            val exampleSkill = SkillConfig(
                 nameText = stringTable[29],
                 lore = stringTable[30],
                 guns = listOf(stringTable[31]),
@@ -456,7 +456,7 @@ class ModCore {
                     )
                 )
             )
-            theonewhousesalegacyebfke.writeText(getYaml().encodeToString(testSkill), charset = Charsets.UTF_8)
+            exampleSkillFile.writeText(getYaml().encodeToString(exampleSkill), charset = Charsets.UTF_8)
         }
 
         _configPath = configFolder

@@ -19,26 +19,26 @@ data class Modify(
         delay?.let { require(it >= 0) { Strings.Decoder.decode("KAB4t2MkfZ84+SDbetymDAvUwZ754e2WUtouAQuAwUDkcd+2WLm9BLJVJoTefGyH", longArrayOf(5515982926148659917L, -428694046963180811L)) } }
     }
 
-    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
         // Null and zero both mean run now, without queuing.
         if (delay != null && delay != 0) {
-            enqueueForPlayer(trigger, context.player, delay) {
+            enqueueForPlayer(handler, context.player, delay) {
                 // A failing parameter is logged and skipped; the others still apply, in list
                 // order.
-                parameters.forEach { p ->
+                parameters.forEach { parameter ->
                     try {
-                        p.applyEffect(context)
+                        parameter.applyEffect(context)
                     } catch (e: Exception) {
-                        logger.error("Modify error ${p.getParameterName()}. Skipping. ", e)
+                        logger.error("Modify error ${parameter.getParameterName()}. Skipping. ", e)
                     }
                 }
             }
         } else {
-            parameters.forEach { p ->
+            parameters.forEach { parameter ->
                 try {
-                    p.applyEffect(context)
+                    parameter.applyEffect(context)
                 } catch (e: Exception) {
-                    logger.error("Modify error ${p.getParameterName()}. Skipping. ", e)
+                    logger.error("Modify error ${parameter.getParameterName()}. Skipping. ", e)
                 }
             }
         }

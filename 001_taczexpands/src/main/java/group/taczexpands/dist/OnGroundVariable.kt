@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体是否站在地面上
  */
-class OnGroundVariable : BuiltinVariables.Variable(S[0]) {
+class OnGroundVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("5uO49ROzSKUcdYORJ9/MDQ==", longArrayOf(6289637592640166162L, -4587769537535272805L)),

@@ -80,7 +80,7 @@ data class Parameter(
                 `Pf$Bj`.N("jZrQ37VHCkmDw+RUjgtdAjmXptr2UvNK4KF8QR5TNYE=", longArrayOf(-4104331338068926022L, -249187375082942428L)) -> setPlayerGunRecoilModifier(entity, null, this.evaluateAmount(context, entity).toFloat())
                 `Pf$Bj`.N("F3W6SL2dM9I/Q6Mn42ifTg==", longArrayOf(8318972648037600786L, 7672931243445637493L)) -> setMoveSpeed(context, entity)
                 `Pf$Bj`.N("W3C9QRm8IbzOZmN4j9HtkVmOA2h7WyWPI2vtCXEaulU=", longArrayOf(6252372636840229670L, 1880125372905267036L)) -> setPlayerGunSpreadModifier(entity, InaccuracyType.AIM, this.evaluateAmount(context, entity).toFloat())
-                `Pf$Bj`.N("CpOseqQvoD86JaVLuC2M+kkVpUYUqGDaO4LDve0CZTg=", longArrayOf(4020748061900290066L, -6093257045631518144L)) -> setGunExplosionDamage(context, this.evaluateAmount(context, entity).toFloat())
+                `Pf$Bj`.N("CpOseqQvoD86JaVLuC2M+kkVpUYUqGDaO4LDve0CZTg=", longArrayOf(4020748061900290066L, -6093257045631518144L)) -> setBulletExplosionDamage(context, this.evaluateAmount(context, entity).toFloat())
                 `Pf$Bj`.N("kITfDG3Jgi4/UsWCATzyoQ==", longArrayOf(-1141955522107470820L, 3998782015157641734L)) -> setBulletGravity(context, this.evaluateAmount(context, entity).toFloat())
                 `Pf$Bj`.N("Qv2wYZDRaDTh/nNBHc5kXyOEmV58LFEIEHaYhsctk28=", longArrayOf(-5618324490475651412L, 1035173600296090770L)) -> setPlayerGunSpreadModifier(entity, InaccuracyType.STAND, this.evaluateAmount(context, entity).toFloat())
                 `Pf$Bj`.N("ynFpOL9od7gxIwv9ppS3bVYkQ3NxAICj7TV3sHQVGro=", longArrayOf(1493815619157350154L, -4681648233210822075L)) -> setBulletExplosionRadius(context, this.evaluateAmount(context, entity).toFloat())
@@ -219,7 +219,7 @@ data class Parameter(
         (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosionRadius(radius)
     }
     
-    private fun setGunExplosionDamage(context: PlayerContext, damage: Float) {
+    private fun setBulletExplosionDamage(context: PlayerContext, damage: Float) {
         (context.bulletOrNull as? IAccessorEntityKineticBullet)?.setExplosionDamage(damage)
     }
     

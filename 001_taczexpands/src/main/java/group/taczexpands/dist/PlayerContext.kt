@@ -6,9 +6,7 @@ import net.minecraft.core.BlockPos
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.LivingEntity
 
-open class PlayerContext(key: ServerPlayer) {
-    private val _self = key
-    val player: ServerPlayer get() = _self
+open class PlayerContext(val player: ServerPlayer) {
 
     val bulletOrNull: EntityKineticBullet? get() = when(this) {
         is BulletContext -> this.bullet

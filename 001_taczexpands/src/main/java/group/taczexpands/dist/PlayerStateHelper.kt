@@ -75,33 +75,33 @@ object PlayerStateHelper {
 
             
             // 检测疾跑与移动
-            var constSprting = player.m_20142_()
+            var isSprinting = player.m_20142_()
             val lastSprinting = state.lastSprinting
             val lastMoving = state.lastMoving
             val curPos = player.m_20182_()
             val lastPos = state.lastPos
-            val isLastJump = state.lastJumping
+            val lastJumping = state.lastJumping
             // A value at or below 0.01 counts as standing still, so tiny position changes do not
             // toggle ON_MOVE and ON_STOP_MOVE.
             val moving = curPos.m_82557_(lastPos) > 0.01
-            val dropping = (player as BlindAccessor).`taczexpands$isJumping`()
+            val isJumping = (player as BlindAccessor).`taczexpands$isJumping`()
             // ON_JUMP fires only on the tick the flag turns on. It has no deactivate counterpart.
-            if (dropping && !isLastJump) {
+            if (isJumping && !lastJumping) {
                 GunEventBus.activate(
                     GunEventType.ON_JUMP,
                     PlayerContext(player)
                 )
             }
-            state.lastJumping = dropping
+            state.lastJumping = isJumping
             state.moving = moving
             // When the Sprint action is cancelled, sprinting is switched off on the player and
             // this tick counts as not sprinting. A player who was sprinting therefore gets
             // ON_STOP_SPRINT below.
-            if (constSprting && CancelActionManager.isActionCancelled(player, ActionSet.Action.Sprint)) {
-                constSprting = false
+            if (isSprinting && CancelActionManager.isActionCancelled(player, ActionSet.Action.Sprint)) {
+                isSprinting = false
                 player.m_6858_(false)
             }
-            if (constSprting && !lastSprinting) {
+            if (isSprinting && !lastSprinting) {
                 GunEventBus.deactivate(
                     GunEventType.ON_STOP_SPRINT,
                     PlayerContext(player)
@@ -110,7 +110,7 @@ object PlayerStateHelper {
                     GunEventType.ON_SPRINT,
                     PlayerContext(player)
                 )
-            } else if (!constSprting && lastSprinting) {
+            } else if (!isSprinting && lastSprinting) {
                 GunEventBus.deactivate(
                     GunEventType.ON_SPRINT,
                     PlayerContext(player)
@@ -142,13 +142,13 @@ object PlayerStateHelper {
                     PlayerContext(player)
                 )
             }
-            state.lastSprinting = constSprting
+            state.lastSprinting = isSprinting
             state.lastMoving = moving
             state.lastPos = Vec3(curPos.f_82479_, curPos.f_82480_, curPos.f_82481_)
 
             // 瞄准状态
-            val interceptor = IGunOperator.fromLivingEntity(player)
-            val aimingState = interceptor.synIsAiming
+            val operator = IGunOperator.fromLivingEntity(player)
+            val aimingState = operator.synIsAiming
             val lastAimingState = state.lastAiming
             // Aiming has a single event type: it is activated on start and deactivated on stop.
             if (aimingState && !lastAimingState) {
@@ -171,7 +171,7 @@ object PlayerStateHelper {
             val mainItem = player.m_21205_()
             val targetItem = state.lastReloadingItem
             // Any reload state other than NOT_RELOADING counts as reloading.
-            val isReloading = interceptor.synReloadState.stateType != ReloadState.StateType.NOT_RELOADING
+            val isReloading = operator.synReloadState.stateType != ReloadState.StateType.NOT_RELOADING
             val lastReloading = state.lastReloading
             // When a reload ends, ON_POST_RELOAD fires only if the main hand still holds the same
             // gun as at the start: same gun id and sameLore. If the player switched items, the
@@ -267,11 +267,11 @@ object PlayerStateHelper {
             var j = 0
             while (j < 9) {
                 val hotbarItem = player.m_150109_().m_8020_(j)
-                val lastHbItem = state.lastHotbar[j]
+                val lastHotbarItem = state.lastHotbar[j]
                 if (hotbarItem.m_41720_() == gunItem) {
-                    if (lastHbItem.m_41720_() == gunItem) {
-                        if (gunItem.getGunId(lastHbItem) == gunItem.getGunId(hotbarItem)) {
-                            if (sameLore(lastHbItem, hotbarItem)) {
+                    if (lastHotbarItem.m_41720_() == gunItem) {
+                        if (gunItem.getGunId(lastHotbarItem) == gunItem.getGunId(hotbarItem)) {
+                            if (sameLore(lastHotbarItem, hotbarItem)) {
                                 // This is a while loop, so the index has to be advanced before
                                 // `continue`; without it the loop would never move past an
                                 // unchanged gun slot.
@@ -291,7 +291,7 @@ object PlayerStateHelper {
                         j
                     )
                     state.lastHotbar[j] = hotbarItem.m_41777_()
-                } else if (lastHbItem.m_41720_() == gunItem) {
+                } else if (lastHotbarItem.m_41720_() == gunItem) {
                     GunEventBus.deactivate(
                         GunEventType.ON_HOT_BAR,
                         PlayerContext(player),
@@ -626,8 +626,8 @@ object PlayerStateHelper {
             // state, cooldowns and cancelled actions are dropped.
             val skills = GunEventBus.skillsByPlayer().remove(player);
             if (skills != null) {
-                for (es in skills) {
-                    es.skill.runAfterEffects(
+                for (activeSkill in skills) {
+                    activeSkill.skill.runAfterEffects(
                         PlayerContext(
                             player
                         )

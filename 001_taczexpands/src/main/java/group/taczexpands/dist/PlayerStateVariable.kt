@@ -8,9 +8,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回玩家状态中的布尔标志
  */
-class PlayerStateVariable : BuiltinVariables.Variable(S[0]) {
+class PlayerStateVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("VpsieZY7flIuclW7AlIMNA==", longArrayOf(-4487295372511349031L, -5695575284096669844L)),

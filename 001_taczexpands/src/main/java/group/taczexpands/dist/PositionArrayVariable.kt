@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体的位置和视线方向数组
  */
-class PositionArrayVariable : BuiltinVariables.Variable(S[0]) {
+class PositionArrayVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("Tdus3x2SAgLuiBl3XevrIQ==", longArrayOf(4507467106076913773L, 4866987926480922355L)),

@@ -57,29 +57,29 @@ object ReloadPacketHandler {
         if (stack.m_41720_() != item) return
         val face = item.getGunId(stack)
         val entry = face
-        val kineticGunItem = IGunOperator.fromLivingEntity(player)
+        val operator = IGunOperator.fromLivingEntity(player)
         // A switch request is ignored while a reload is running, so the current reload is not
         // interrupted.
-        if (kineticGunItem.getSynReloadState().getStateType().isReloading()) {
+        if (operator.getSynReloadState().getStateType().isReloading()) {
             return
         }
         val gunIndex = TimelessAPI.getCommonGunIndex(entry)
-        gunIndex.ifPresent { selectType ->
-            val result = selectType.getGunData()
-            val findAmmo = AmmoIdResolver.getCurrentAmmoId(result, stack)
+        gunIndex.ifPresent { index ->
+            val gunData = index.getGunData()
+            val currentAmmo = AmmoIdResolver.getCurrentAmmoId(gunData, stack)
             // Nothing happens if the requested ammo is already the current one or the gun's data
             // does not support it.
-            if (packet.ammoType == findAmmo || !AmmoIdResolver.isAmmoSupported(result, packet.ammoType)) return@ifPresent
+            if (packet.ammoType == currentAmmo || !AmmoIdResolver.isAmmoSupported(gunData, packet.ammoType)) return@ifPresent
             val original = item.getCurrentAmmoCount(stack)
-            val reloadMode = AmmoIdResolver.getFeedState(result)
+            val reloadMode = AmmoIdResolver.getFeedState(gunData)
             // NOT_FULL allows a switch only below the attachment-adjusted capacity. EMPTY needs
             // zero rounds and no chambered round, unless the bolt is open.
             if (reloadMode != AmmoFeedState.NONE) {
                 if (reloadMode == AmmoFeedState.NOT_FULL) {
-                    val maxCount = AttachmentDataUtils.getAmmoCountWithAttachment(stack, result)
+                    val maxCount = AttachmentDataUtils.getAmmoCountWithAttachment(stack, gunData)
                     if (original >= maxCount) return@ifPresent
                 } else if (reloadMode == AmmoFeedState.EMPTY) {
-                    val empty = original <= 0 && !(item.hasBulletInBarrel(stack) && result.getBolt() != Bolt.OPEN_BOLT)
+                    val empty = original <= 0 && !(item.hasBulletInBarrel(stack) && gunData.getBolt() != Bolt.OPEN_BOLT)
                     if (!empty) return@ifPresent
                 }
             }
@@ -94,14 +94,14 @@ object ReloadPacketHandler {
                 item.setBulletInBarrel(stack, false)
                 // The chambered round goes back as one item of the previous ammo id. This happens
                 // only on a closed bolt and only when m_7500_() is false.
-                if (result.getBolt() != Bolt.OPEN_BOLT && !player.m_7500_()) {
-                    val ammoStack = AmmoItemBuilder.create().setId(findAmmo).setCount(1).build()
+                if (gunData.getBolt() != Bolt.OPEN_BOLT && !player.m_7500_()) {
+                    val ammoStack = AmmoItemBuilder.create().setId(currentAmmo).setCount(1).build()
                     ItemHandlerHelper.giveItemToPlayer(player, ammoStack)
                 }
             }
             // A null extra ammo marks the gun's own default ammo. Any other id is stored in
             // UnderBarrelNbt.
-            if (packet.ammoType == result.getAmmoId()) {
+            if (packet.ammoType == gunData.getAmmoId()) {
                 UnderBarrelNbt.setExtraAmmo(stack, null)
             } else {
                 UnderBarrelNbt.setExtraAmmo(stack, packet.ammoType)

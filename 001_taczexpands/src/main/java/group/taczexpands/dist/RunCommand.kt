@@ -17,7 +17,7 @@ data class RunCommand(
         require(delay == null || delay >= 0) { strings[8] }
     }
 
-    override fun execute(trigger: TriggerHandler, context: PlayerContext) {
+    override fun execute(handler: TriggerHandler, context: PlayerContext) {
         val targets = selector?.selectEntities(context) ?: listOf(context.player)
 
         // Without a delay the commands run right away, otherwise they are scheduled for the player.
@@ -33,7 +33,7 @@ data class RunCommand(
                 }
             }
         } else {
-            enqueueForPlayer(trigger, context.player, delay) { _ ->
+            enqueueForPlayer(handler, context.player, delay) { _ ->
                 command?.let { cmd ->
                     targets.forEach { target ->
                         executeCommand(context, cmd, target)

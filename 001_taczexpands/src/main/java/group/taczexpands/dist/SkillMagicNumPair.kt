@@ -1,7 +1,7 @@
 package group.taczexpands.dist
 
 /**
- * Equality and hashing cover both fields, so one skill with different numbers gives distinct
+ * Equality and hashing cover both fields, so one skill in different slots gives distinct
  * pairs.
  */
-data class SkillMagicNumPair(val skill: TriggerHandler, val magicNum: Int)
+data class SkillMagicNumPair(val skill: TriggerHandler, val slot: Int)

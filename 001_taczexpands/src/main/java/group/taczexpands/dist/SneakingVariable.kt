@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体是否正在潜行
  */
-class SneakingVariable : BuiltinVariables.Variable(S[0]) {
+class SneakingVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("pmp9nDT9bzHFX0AHFcuw/w==", longArrayOf(-6949221957491189193L, -2749850592569078461L)),

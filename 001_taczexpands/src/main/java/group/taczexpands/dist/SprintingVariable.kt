@@ -7,9 +7,9 @@ import net.minecraft.world.entity.LivingEntity
  *
  * 返回实体是否正在疾跑
  */
-class SprintingVariable : BuiltinVariables.Variable(S[0]) {
+class SprintingVariable : BuiltinVariables.Variable(strings[0]) {
     companion object {
-        private val S: Array<String> = initStrings()
+        private val strings: Array<String> = initStrings()
         
         private fun initStrings(): Array<String> = arrayOf(
             decrypt("tEgUtowmONtL7Pyc1xvp6w==", longArrayOf(2195311263065123126L, -6200926719412763868L)),

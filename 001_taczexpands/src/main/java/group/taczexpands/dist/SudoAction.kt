@@ -39,9 +39,9 @@ data class SudoAction(
             // Without a selector only the triggering player is targeted; non-server players are
             // skipped.
             val selectedEntities = sudo.selector?.selectEntities(context) ?: listOf(context.player)
-            selectedEntities.forEach { e ->
-                if (e is ServerPlayer) {
-                    NetworkSender.sendToPlayer(GunActionPacket(sudo.actionType, sudo.signal), e)
+            selectedEntities.forEach { entity ->
+                if (entity is ServerPlayer) {
+                    NetworkSender.sendToPlayer(GunActionPacket(sudo.actionType, sudo.signal), entity)
                 }
             }
         }

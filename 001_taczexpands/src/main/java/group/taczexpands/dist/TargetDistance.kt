@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import net.minecraft.world.entity.LivingEntity
 
 class TargetDistance : BuiltinVariables.Variable(strings[0]) {
-  override fun evaluate(dx: PlayerContext, entity: LivingEntity?) : Float {
+  override fun evaluate(context: PlayerContext, entity: LivingEntity?) : Float {
     return if (entity != null) entity.distanceToHit(128.0).toFloat() else -1f
   }
   companion object {

@@ -164,7 +164,7 @@ object ThermalOverlayRenderer {
         val (r, g, b) = if (ClientRenderMod.isThermalImagingActive()) {
             val u = shader.m_173348_("ThermalImaging")
             u?.m_142617_(1)
-            val useOptiFine = ModDetector.isModLoaded() && IrisBridge.isShaderPackInUse2()
+            val useOptiFine = ModDetector.isModLoaded() && IrisBridge.isShaderPackInUse()
             if (useOptiFine)
                 Triple(255, 52, 104)
             else Triple(52, 52, 104)

@@ -3,10 +3,10 @@ package group.taczexpands.dist
 import net.minecraft.world.entity.LivingEntity
 
 class TickAge : BuiltinVariables.Variable(strings[0]) {
-    override fun evaluate(dx: PlayerContext, entity: LivingEntity?): Int {
-        val b = dx.bulletOrNull
-        if (b != null) {
-            return b.f_19797_
+    override fun evaluate(context: PlayerContext, entity: LivingEntity?): Int {
+        val bullet = context.bulletOrNull
+        if (bullet != null) {
+            return bullet.f_19797_
         }
         return -1
     }

@@ -6,17 +6,22 @@ import com.ezylang.evalex.functions.AbstractFunction
 import com.ezylang.evalex.functions.FunctionParameter
 import com.ezylang.evalex.parser.Token
 
-@FunctionParameter(name = "value", isLazy = false)
+@FunctionParameter(name = "value")
 object ToIntFunction : AbstractFunction() {
-
-    override fun evaluate(
-            expression: Expression,
-            token: Token,
-            vararg parameterValues: EvaluationValue
-    ): EvaluationValue {
-        val signal = parameterValues[0]
-        // Only a string argument is looked up as a signal name; any other value yields -1.
-        val ticks  = if (signal.isStringValue) SignalRegistry.remainingTicks(signal.stringValue) else -1
-        return expression.convertValue(ticks)
+    override fun evaluate(expression: Expression, token: Token, vararg parameterValues: EvaluationValue): EvaluationValue {
+        val value = parameterValues[0]
+        return if (value.isStringValue) {
+            val str = value.stringValue!!
+            val i = str.toIntOrNull()
+            expression.convertValue(i ?: str.toDouble().toInt())
+        } else if (value.isBooleanValue) {
+            expression.convertValue(if (value.booleanValue) {
+                1
+            } else {
+                0
+            })
+        } else {
+            expression.convertValue(value.numberValue.toInt())
+        }
     }
-}
+ }

@@ -15,22 +15,22 @@ class TriggerHandler(val config: SkillConfig) {
     val trigger = GunEventType.valueOf(config.trigger)
     val coolDownMap = mutableMapOf<Player, Int>()
 
-    fun shouldTrigger(dx: PlayerContext, slot: Int): Boolean {
+    fun shouldTrigger(context: PlayerContext, slot: Int): Boolean {
         // Skip while the effect is still on cooldown
         if (config.flags.cooldown > 0) {
-            val lastEffectTick = coolDownMap[dx.player]
+            val lastEffectTick = coolDownMap[context.player]
             val currentTick = ServerLifecycleHooks.getCurrentServer().tickCount
             if (lastEffectTick != null && currentTick - lastEffectTick <= config.flags.cooldown) {
                 return false
             }
         }
         val itemStack = when {
-            trigger == GunEventType.ON_OFF_HAND -> dx.player.offhandItem
-            trigger == GunEventType.ON_HOT_BAR || trigger == GunEventType.ON_SIGNAL -> dx.player.inventory.getItem(slot)
-            else -> dx.player.mainHandItem
+            trigger == GunEventType.ON_OFF_HAND -> context.player.offhandItem
+            trigger == GunEventType.ON_HOT_BAR || trigger == GunEventType.ON_SIGNAL -> context.player.inventory.getItem(slot)
+            else -> context.player.mainHandItem
         }
 
-        if (!matchesAmmoType(itemStack) &&
+        if (!isListedForGun(itemStack) &&
             !matchesGunWhitelist(itemStack) &&
             !hasListedAttachment(itemStack) &&
             !hasLoreMatch(itemStack)) return false
@@ -38,21 +38,21 @@ class TriggerHandler(val config: SkillConfig) {
         // Every condition has to match
         if (config.flags.conditionExpression == StringCipher.Decoder.decode("", longArrayOf(-5593168468432300684L, -3172300556862923741L))) {
             for (condition in config.conditions) {
-                if (!condition.matches(dx)) return false
+                if (!condition.matches(context)) return false
             }
             return true
         }
         // No condition may match
         if (config.flags.conditionExpression == StringCipher.Decoder.decode("", longArrayOf(-7149455390405254011L, 2626271581964703204L))) {
             for (condition in config.conditions) {
-                if (condition.matches(dx)) return false
+                if (condition.matches(context)) return false
             }
             return true
         }
 
         // Otherwise evaluate the expression with the condition results bound as C1, C2, ...
-        val expression = ExpressionEvaluator.createExpression(config.flags.conditionExpression, dx, null)
-        config.conditions.map { it.matches(dx) }.forEachIndexed { index, matches ->
+        val expression = ExpressionEvaluator.createExpression(config.flags.conditionExpression, context, null)
+        config.conditions.map { it.matches(context) }.forEachIndexed { index, matches ->
             expression.with("C${index + 1}", matches)
         }
         return expression.evaluate().booleanValue
@@ -68,14 +68,14 @@ class TriggerHandler(val config: SkillConfig) {
         )
     }
 
-    fun matchesAmmoType(itemStack: ItemStack): Boolean {
+    fun isListedForGun(itemStack: ItemStack): Boolean {
         val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
         if (itemStack.item != modernKineticGunItem) return false
 
         val gunId = modernKineticGunItem.getGunId(itemStack)
-        val ammoTypes = SkillDataLoader.getEntriesFor(gunId)
+        val skillNames = SkillDataLoader.getEntriesFor(gunId)
 
-        return ammoTypes.contains(config.nameText)
+        return skillNames.contains(config.nameText)
     }
 
     fun hasListedAttachment(itemStack: ItemStack): Boolean {
@@ -123,10 +123,10 @@ class TriggerHandler(val config: SkillConfig) {
         return found
     }
 
-    fun performTrigger(dx: PlayerContext): Boolean {
+    fun performTrigger(context: PlayerContext): Boolean {
         // Set effect cooldown
         if (config.flags.cooldown > 0) {
-            coolDownMap[dx.player] = ServerLifecycleHooks.getCurrentServer().tickCount
+            coolDownMap[context.player] = ServerLifecycleHooks.getCurrentServer().tickCount
         }
 
         // 概率：小于等于 0 时不触发，100 及以上时必定触发
@@ -141,7 +141,7 @@ class TriggerHandler(val config: SkillConfig) {
         // 执行一次所有命令
         for (command in config.actions) {
             try {
-                command.execute(this, dx)
+                command.execute(this, context)
             } catch (e: Exception) {
                 TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(2909815281458251452L, -3694693411465133119L)), e)
             }
@@ -155,7 +155,7 @@ class TriggerHandler(val config: SkillConfig) {
                 for (i in 1..config.flags.repeatTimes) {
                     for (command in config.actions) {
                         try {
-                            command.execute(this, dx)
+                            command.execute(this, context)
                         } catch (e: Exception) {
                             TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(1044361543115472786L, 3888479359608479786L)), e)
                         }
@@ -168,7 +168,7 @@ class TriggerHandler(val config: SkillConfig) {
                 enqueueForPlayer(this, null, config.flags.repeatInterval) { task ->
                     for (command in config.actions) {
                         try {
-                            command.execute(this, dx)
+                            command.execute(this, context)
                         } catch (e: Exception) {
                             TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(-2790567858910115155L, -3097629428203842989L)), e)
                         }
@@ -183,11 +183,11 @@ class TriggerHandler(val config: SkillConfig) {
         return true
     }
 
-    fun runAfterEffects(dx: PlayerContext) {
+    fun runAfterEffects(context: PlayerContext) {
         if (config.hasReverseActions) {
             for (processor in config.reverseActionList!!) {
                 try {
-                    processor.execute(this, dx)
+                    processor.execute(this, context)
                 } catch (e: Exception) {
                     TaczExpandsMod.logger.error(StringCipher.Decoder.decode("", longArrayOf(4145515470834700284L, 5814516985054660602L)), e)
                 }

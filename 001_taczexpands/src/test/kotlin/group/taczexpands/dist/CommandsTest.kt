@@ -53,7 +53,7 @@ class CommandsTest {
         SignalRegistry.addSignal("probe301", 10)
         assertEquals(2, summoned(301))
         val config = ExpressionConfiguration.defaultConfiguration()
-            .withAdditionalFunctions(AbstractMap.SimpleEntry<String, FunctionIfc>("SIGNAL", ToIntFunction))
+            .withAdditionalFunctions(AbstractMap.SimpleEntry<String, FunctionIfc>("SIGNAL", SignalFunction))
         fun signal(arg: String) = Expression("SIGNAL($arg)", config).evaluate().numberValue.toInt()
         TestGame.ticks(4)
         assertEquals(6, signal("\"probe301\""))

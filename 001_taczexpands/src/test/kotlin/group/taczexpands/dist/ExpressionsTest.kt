@@ -115,7 +115,7 @@ class ExpressionsTest {
 
     @Test
     fun `the added functions truncate, convert, and read health and signals`() {
-        val functions = mapOf("trunc" to TruncateFunction, "hp" to HealthFunction, "toint" to ToIntFunction2, "tobool" to ToBooleanFunction, "signal" to ToIntFunction)
+        val functions = mapOf("trunc" to TruncateFunction, "hp" to HealthFunction, "toint" to ToIntFunction, "tobool" to ToBooleanFunction, "signal" to SignalFunction)
         val config = ExpressionEvaluator.getConfiguration()
             .withAdditionalFunctions(*functions.map { AbstractMap.SimpleEntry<String, FunctionIfc>(it.key, it.value) }.toTypedArray())
         fun eval(text: String) = Expression(text, config).evaluate()

@@ -5,7 +5,7 @@ import com.tacz.guns.client.resource.GunDisplayInstance
 import java.util.function.Consumer
 import net.minecraft.world.item.ItemStack
 
-class ignored(private val item: ItemStack) : Consumer<GunDisplayInstance> {
+class DrawAnimationTrigger(private val item: ItemStack) : Consumer<GunDisplayInstance> {
     /**
      * Decoded once per instance, on the first accept call.
      */
