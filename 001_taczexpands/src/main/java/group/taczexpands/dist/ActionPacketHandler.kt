@@ -4,10 +4,8 @@ import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.api.entity.IGunOperator
 import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.modifier.AttachmentPropertyManager
 import kotlin.jvm.optionals.getOrNull
-import net.minecraft.world.entity.LivingEntity
 import net.minecraftforge.network.NetworkEvent
 import java.util.function.BiConsumer
 import java.util.function.Supplier
@@ -50,14 +48,13 @@ object ActionPacketHandler {
             )
 
             GunActionMessage.Action.SwitchUnderBarrel -> {
-                val livingEntity = serverPlayer
                 // Switching is refused while a reload is in progress.
-                if (IGunOperator.fromLivingEntity(livingEntity).synReloadState.stateType.isReloading) {
+                if (IGunOperator.fromLivingEntity(serverPlayer).synReloadState.stateType.isReloading) {
                     return
                 }
                 val itemStack = serverPlayer.m_21205_()
                 // Only the modern kinetic gun item can switch weapons.
-                if (itemStack.m_41720_() != (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)) {
+                if (itemStack.m_41720_() != ModItems.MODERN_KINETIC_GUN.get()) {
                     return
                 }
                 // Toggles between the gun itself and the under-barrel weapon mounted on its grip
@@ -65,7 +62,7 @@ object ActionPacketHandler {
                     UnderBarrelNbt.setUsingUnderBarrel(itemStack, false)
                     // The flag is written before the change event is posted, so the event sees the
                     // newly selected weapon.
-                    AttachmentPropertyManager.postChangeEvent(serverPlayer as LivingEntity, itemStack)
+                    AttachmentPropertyManager.postChangeEvent(serverPlayer, itemStack)
                     serverPlayer.f_36095_.m_38946_()
                     NetworkSender.sendToPlayer(
                         GunActionPacket(GunActionPacket.Action.RefreshCache),
@@ -97,7 +94,7 @@ object ActionPacketHandler {
                         return
                     }
                     UnderBarrelNbt.setUsingUnderBarrel(itemStack, true)
-                    AttachmentPropertyManager.postChangeEvent(serverPlayer as LivingEntity, itemStack)
+                    AttachmentPropertyManager.postChangeEvent(serverPlayer, itemStack)
                     serverPlayer.f_36095_.m_38946_()
                     NetworkSender.sendToPlayer(
                         GunActionPacket(GunActionPacket.Action.RefreshCache),

@@ -1,7 +1,6 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import net.minecraft.world.entity.LivingEntity
 
 /** Current ammo count of the gun in the main hand; -1 when it holds no gun. */
@@ -15,7 +14,7 @@ class AmmoCount : BuiltinVariables.Variable(
      * Entity must be non-null; the !! throws instead of returning -1.
      */
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Int {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         val stack = entity!!.m_21205_()
         // Ammo is read only for the registered modern kinetic gun; every other item gives -1.
         return if (stack.m_41720_() == gun) gun.getCurrentAmmoCount(stack) else -1

@@ -2,7 +2,6 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.util.AttachmentDataUtils
 
 import net.minecraft.world.entity.LivingEntity
@@ -25,7 +24,7 @@ class AmmoCountVariable : BuiltinVariables.Variable(strings[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Int {
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = entity!!.m_21205_()
 
         return when {

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("AmmoType")
 data class AmmoTypeFilter(val types: List<String>) : ItemFilter {
     override fun matches(context: PlayerContext): Boolean {
-        val item: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val stack = context.player.m_21205_()
         // Only a stack of the modern kinetic gun item can match.
         if (stack.m_41720_() != item) return false

@@ -22,25 +22,24 @@ internal class ApplyEffects(
     }
 
     fun applyEffects(event: EffectEvent) {
-        val eb = trigger
         for (i in targets.indices) {
             val target = targets[i]
-            if (eb.mode == strings[1]) {
-                if (eb.effect != null) {
+            if (trigger.mode == strings[1]) {
+                if (trigger.effect != null) {
                     target.m_7292_(
                         MobEffectInstance(
-                            eb.effect,
-                            eb.duration,
-                            eb.amplifier,
-                            eb.ambient,
-                            eb.visible,
-                            eb.showIcon
+                            trigger.effect,
+                            trigger.duration,
+                            trigger.amplifier,
+                            trigger.ambient,
+                            trigger.visible,
+                            trigger.showIcon
                         )
                     )
                 }
-            } else if (eb.mode == strings[2]) {
-                if (eb.effect != null) {
-                    target.m_21195_(eb.effect)
+            } else if (trigger.mode == strings[2]) {
+                if (trigger.effect != null) {
+                    target.m_21195_(trigger.effect)
                 } else {
                     target.m_21219_()
                 }

@@ -52,8 +52,7 @@ class BiomeCondition(val biomes: List<String>) : ItemFilter {
         if (this === other) return true
         if (other !is BiomeCondition) return false
 
-        val b = other as BiomeCondition?
-        if (this.biomes != b!!.biomes) return false
+        if (this.biomes != other.biomes) return false
 
         return true
     }

@@ -8,15 +8,13 @@ class BulletPose : BuiltinVariables.Variable(strings[0]) {
     val pos = bullet.m_20182_()
 
     // x, y, z, yaw, pitch
-    val result = arrayOf(
+    return arrayOf(
       pos.f_82479_,
       pos.f_82480_,
       pos.f_82481_,
       bullet.m_146908_().toDouble(),
       bullet.m_146909_().toDouble(),
     )
-
-    return result
   }
   
   companion object {

@@ -5,7 +5,6 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
-import net.minecraft.world.level.ItemLike
 
 @SerialName("ConsumeItem")
 @Serializable
@@ -46,39 +45,25 @@ data class ConsumeItem(val items: List<ResourceEntry>) : ItemFilter {
   @Transient
   val itemList: List<ItemStack> =
       run {
-        val source: Iterable<ResourceEntry> = items
-        val entries: Iterable<ResourceEntry> = source
-        val map = LinkedHashMap<Item, MutableList<ResourceEntry>>()
-        for (element in entries) {
-          val entry = element
-          val item = entry.itemType
-          val groupsByItem = map
-          val existing = groupsByItem[item]
+        val groups = LinkedHashMap<Item, MutableList<ResourceEntry>>()
+        for (entry in items) {
+          val existing = groups[entry.itemType]
           val group: MutableList<ResourceEntry>
           if (existing == null) {
-            val list = ArrayList<ResourceEntry>()
-            groupsByItem.put(item, list)
-            group = list
+            group = ArrayList<ResourceEntry>()
+            groups.put(entry.itemType, group)
           } else {
             group = existing
           }
-          group.add(element)
+          group.add(entry)
         }
-        val groups = map
-        val grouped = groups
         val collection = ArrayList<ItemStack>(groups.size)
-        for (mapEntry in grouped.entries) {
-          val target = collection
-          val key = mapEntry.key
-          val value = mapEntry.value
-          val like: ItemLike = key
-          val sameItemEntries: Iterable<ResourceEntry> = value
-          val itemLike = like
+        for ((item, sameItemEntries) in groups) {
           var count = 0
           for (resourceEntry in sameItemEntries) {
             count += resourceEntry.countValue
           }
-          target.add(ItemStack(itemLike, count))
+          collection.add(ItemStack(item, count))
         }
         collection
       }

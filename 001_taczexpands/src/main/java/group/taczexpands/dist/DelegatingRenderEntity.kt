@@ -1,6 +1,7 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.network.syncher.EntityDataAccessor
 import net.minecraft.network.syncher.EntityDataSerializers
 import net.minecraft.network.syncher.SynchedEntityData
@@ -80,9 +81,8 @@ class DelegatingRenderEntity : Entity {
 
     // Load from tag
     override fun m_7378_(tag: CompoundTag) {
-        if (tag.m_128425_(strings[17], 10)) {
-            val data = tag.m_128469_(strings[18])
-            renderData = data
+        if (tag.m_128425_(strings[17], Tag.TAG_COMPOUND.toInt())) {
+            renderData = tag.m_128469_(strings[18])
         }
     }
 

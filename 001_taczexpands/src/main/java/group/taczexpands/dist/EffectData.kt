@@ -19,13 +19,10 @@ class EffectData(
     @Transient
     val effectType: MobEffect = run {
         val location = ResourceLocation(effect)
-        val server = ServerLifecycleHooks.getCurrentServer()
-        run {
-            val registry = server.m_206579_().m_175515_(Registries.f_256929_)
-            if (!registry.m_7804_(location))
-                throw Exception("Unknown effect type $effect.")
-            registry.m_7745_(location)!!
-        }
+        val registry = ServerLifecycleHooks.getCurrentServer().m_206579_().m_175515_(Registries.f_256929_)
+        if (!registry.m_7804_(location))
+            throw Exception("Unknown effect type $effect.")
+        registry.m_7745_(location)!!
     }
 
     fun getRangeValue() = range

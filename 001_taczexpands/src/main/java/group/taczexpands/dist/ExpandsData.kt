@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.ListTag
+import net.minecraft.nbt.Tag
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.player.Player
@@ -86,7 +87,7 @@ public fun enqueueForPlayer(handler: TriggerHandler, player: ServerPlayer?, dela
 }
 
 public fun sameLore(input: ItemStack, blueprint: ItemStack): Boolean {
-   return if (getLore(input) == getLore(blueprint)) true else false;
+   return getLore(input) == getLore(blueprint)
 }
 
 public fun getLore(item: ItemStack): List<String>? {
@@ -94,15 +95,14 @@ public fun getLore(item: ItemStack): List<String>? {
       return null;
    } else {
       val tag: CompoundTag = item.m_41783_()!!
-      // NBT type ids: 10 = compound, 9 = list, 8 = string
-      if (!tag.m_128425_(strings[6], 10)) {
+      if (!tag.m_128425_(strings[6], Tag.TAG_COMPOUND.toInt())) {
          return null;
       } else {
          val display: CompoundTag = tag.m_128469_(strings[7])
-         if (!display.m_128425_(strings[8], 9)) {
+         if (!display.m_128425_(strings[8], Tag.TAG_LIST.toInt())) {
             return null;
          } else {
-            val loreList: ListTag = display.m_128437_(strings[9], 8)
+            val loreList: ListTag = display.m_128437_(strings[9], Tag.TAG_STRING.toInt())
             if (loreList.size <= 0) {
                return null;
             } else {

@@ -1,7 +1,6 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import net.minecraft.world.entity.LivingEntity
 
 /** Spread modifier without inaccuracy type of the gun in the main hand; -1 when it holds no gun or no value is found. */
@@ -15,7 +14,7 @@ class FallbackInaccuracy : BuiltinVariables.Variable(
      * Entity must be non-null; the !! throws instead of returning -1.
      */
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         val stack = entity!!.m_21205_()
         if (stack.m_41720_() != gun) return -1f
         // A null type asks for the untyped spread modifier; a missing value gives -1.

@@ -1,7 +1,6 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 
 import net.minecraft.world.entity.LivingEntity
 
@@ -22,7 +21,7 @@ class FireModeVariable : BuiltinVariables.Variable(strings[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Int {
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = entity!!.m_21205_()
         return when {
             itemStack.m_41720_() != modernKineticGunItem -> -1

@@ -16,16 +16,15 @@ object GameDirPackSource : RepositorySource {
     var packType: PackType = if(FMLLoader.getDist().isClient())PackType.CLIENT_RESOURCES else PackType.SERVER_DATA
 
     override fun m_7686_(callback: Consumer<Pack>) {
-        val dir = {FMLPaths.GAMEDIR.get().resolve(StringCipher.Codec.decode("", longArrayOf(-2613929337496759588L, 8581103404954772564L))).toFile()}()
+        val dir = FMLPaths.GAMEDIR.get().resolve(StringCipher.Codec.decode("", longArrayOf(-2613929337496759588L, 8581103404954772564L))).toFile()
         if(!dir.isDirectory) return
         val data = dir.listFiles()!!.mapNotNull {
-            val data = when {
+            when {
                 it.name.endsWith(StringCipher.Codec.decode("", longArrayOf(-4392502404546602174L, -943139739811900118L))) -> ZipPackResources(it.nameWithoutExtension,
                         DataLoader.INSTANCE.eC(it.readBytes()),
                         false)
                 else -> null
-            }?: return@mapNotNull null
-            data
+            }
         }.takeIf {
             it.isNotEmpty()
         }?:return

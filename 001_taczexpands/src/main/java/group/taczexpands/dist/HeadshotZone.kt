@@ -12,7 +12,7 @@ class HeadshotZone : BuiltinVariables.Variable(strings[0]) {
         if (context.hurtEvent!!.isHeadShot) return 0
         // 子彈落點高度判定
         val hitVec = (context.hurtEvent as HitVecAccessor).`taczexpands$getHitVec`() ?: return 1
-        val targetEntity = if (context is HurtByGunEvent) context.player as LivingEntity else context.livingEntity
+        val targetEntity = if (context is HurtByGunEvent) context.player else context.livingEntity
         return if (hitVec.f_82480_ > targetEntity!!.m_20182_().f_82480_ + 0.7) 1 else 2
     }
 

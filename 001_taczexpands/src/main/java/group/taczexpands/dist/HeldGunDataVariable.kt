@@ -2,7 +2,6 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 
 import net.minecraft.world.entity.LivingEntity
 
@@ -27,7 +26,7 @@ class HeldGunDataVariable : BuiltinVariables.Variable(strings[0]) {
     }
 
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): String {
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = entity!!.m_21205_()
 
         return when {
@@ -39,9 +38,7 @@ class HeldGunDataVariable : BuiltinVariables.Variable(strings[0]) {
                 when {
                     gunIndex == null -> strings[5]
                     else -> {
-                        val gunData = gunIndex.gunData
-                        val ammoId = AmmoIdResolver.resolve(gunData, itemStack)
-                        ammoId.toString()
+                        AmmoIdResolver.resolve(gunIndex.gunData, itemStack).toString()
                     }
                 }
             }

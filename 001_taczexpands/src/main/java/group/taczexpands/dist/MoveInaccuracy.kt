@@ -1,7 +1,6 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
 import net.minecraft.world.entity.LivingEntity
 
@@ -16,7 +15,7 @@ class MoveInaccuracy : BuiltinVariables.Variable(
      * Entity must be non-null; the !! throws instead of returning -1.
      */
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         val stack = entity!!.m_21205_()
         if (stack.m_41720_() != gun) return -1f
         // Reads the MOVE recoil modifier; a missing value gives the same -1 as a non-gun stack.

@@ -1,7 +1,6 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import net.minecraft.world.entity.LivingEntity
 
 /** Draw time modifier of the gun in the main hand; -1 when it holds no gun or no value is found. */
@@ -15,7 +14,7 @@ class PlainInaccuracy : BuiltinVariables.Variable(
      * Entity must be non-null; the !! throws instead of returning -1.
      */
     override fun evaluate(context: PlayerContext, entity: LivingEntity?): Float {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         val stack = entity!!.m_21205_()
         // Identity check: only the registered modern kinetic gun item passes.
         if (stack.m_41720_() != gun) return -1f

@@ -11,7 +11,6 @@ import com.tacz.guns.api.event.common.GunShootEvent
 import com.tacz.guns.api.event.server.AmmoHitBlockEvent
 import com.tacz.guns.entity.EntityKineticBullet
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 
 import net.minecraft.core.NonNullList
 import net.minecraft.server.level.ServerPlayer
@@ -167,7 +166,7 @@ object PlayerStateHelper {
             }
 
             // 换弹与手持物品检测
-            val gunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+            val gunItem = ModItems.MODERN_KINETIC_GUN.get()
             val mainItem = player.m_21205_()
             val targetItem = state.lastReloadingItem
             // Any reload state other than NOT_RELOADING counts as reloading.
@@ -310,21 +309,14 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onMeleeHit(event: DamageEvent) {
         try {
-            val player = event.user
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return
-            }
+            val player = event.user as? ServerPlayer ?: return
             // A melee hit is wrapped in a synthetic EntityHurtByGunEvent.Pre with no bullet or gun
             // id, no headshot and a multiplier of 1.0, so ON_MELEE_HIT handlers can use the same
             // context as gun hits.
             val pre = EntityHurtByGunEvent.Pre(
                 null,
                 event.target,
-                player2,
+                player,
                 null,
                 null,
                 event.damage,
@@ -334,12 +326,11 @@ object PlayerStateHelper {
                 LogicalSide.SERVER
             )
             GunEventBus.activate(
-                GunEventType.ON_MELEE_HIT, EntityConditionContext(player2, event.target, null, pre)
+                GunEventType.ON_MELEE_HIT, EntityConditionContext(player, event.target, null, pre)
             )
             // This must be read after activate: handlers may change baseAmount, and that value
             // replaces the melee damage. If no handler changes it, the damage stays the same.
-            val baseAmount = pre.baseAmount
-            event.damage = baseAmount
+            event.damage = pre.baseAmount
         } catch (e: Exception) {
             e.printStackTrace();
         }
@@ -375,18 +366,11 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onGunShoot(event: GunShootEvent) {
         try {
-            val player = event.shooter
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return;
-            }
+            val player = event.shooter as? ServerPlayer ?: return
             // A shot is cancelled, with no ON_SHOOT, whenever the Sprint action is cancelled for
             // the shooter.
             if (CancelActionManager.isActionCancelled(
-                    player2,
+                    player,
                     ActionSet.Action.Sprint
                 )
             ) {
@@ -395,7 +379,7 @@ object PlayerStateHelper {
             }
             GunEventBus.activate(
                 GunEventType.ON_SHOOT,
-                PlayerContext(player2)
+                PlayerContext(player)
             )
             return;
         } catch (e: Exception) {
@@ -407,16 +391,8 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onEntityKill(event: EntityKillByGunEvent) {
         try {
-            val eventAttacker = event.attacker
-            if (eventAttacker == null) {
-                return
-            }
-            val attacker = eventAttacker!!
-            val eventKilled = event.killedEntity
-            if (eventKilled == null) {
-                return
-            }
-            val killedEntity = eventKilled!!
+            val attacker = event.attacker ?: return
+            val killedEntity = event.killedEntity ?: return
             if (attacker is ServerPlayer) {
                 // If the bullet is not an EntityKineticBullet, the cast throws, the catch below
                 // handles it, and no kill event fires. The Pre is rebuilt from the kill event's
@@ -452,17 +428,10 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onBulletSpawn(event: KineticBulletEvent) {
         try {
-            val player = event.bullet.m_19749_()
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return;
-            }
+            val player = event.bullet.m_19749_() as? ServerPlayer ?: return
             GunEventBus.activate(
                 GunEventType.ON_BULLET_SPAWN,
-                BulletContext(player2, event.bullet)
+                BulletContext(player, event.bullet)
             )
             return
         } catch (e: Exception) {
@@ -473,18 +442,11 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onBulletDiscard(event: BulletDiscardEvent) {
         try {
-            val player = event.bullet.m_19749_()
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return;
-            }
+            val player = event.bullet.m_19749_() as? ServerPlayer ?: return
             // The bullet's current block position is used as the position it was discarded at.
             GunEventBus.activate(
                 GunEventType.ON_BULLET_DISCARD,
-                BulletBlockHit(player2, event.bullet, event.bullet.m_20183_())
+                BulletBlockHit(player, event.bullet, event.bullet.m_20183_())
             )
             return
         } catch (e: Exception) {
@@ -495,38 +457,28 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onEntityHurt(pre: EntityHurtByGunEvent.Pre) {
         try {
-            val eventAttacker = pre.attacker
-            if (eventAttacker == null) {
-                return;
-            }
-            val attacker = eventAttacker!!
-            val eventHurt = pre.hurtEntity
-            if (eventHurt == null) {
-                return;
-            }
-            val hurtEntity = eventHurt!!
+            val attacker = pre.attacker ?: return
+            val hurtEntity = pre.hurtEntity ?: return
             // Only living targets are handled. ON_HIT_ENTITY fires for a player attacker,
             // ON_HIT_BY_TARGET for a player victim, and both fire in player-versus-player hits. A
             // failed bullet cast in the first one stops the second.
             if (hurtEntity !is LivingEntity) {
                 return;
             }
-            run entity@ {
-                if (attacker is ServerPlayer) {
-                    GunEventBus.activate(
-                        GunEventType.ON_HIT_ENTITY, EntityConditionContext(
-                            attacker,
-                            hurtEntity,
-                            pre.bullet as EntityKineticBullet,
-                            pre
-                        )
+            if (attacker is ServerPlayer) {
+                GunEventBus.activate(
+                    GunEventType.ON_HIT_ENTITY, EntityConditionContext(
+                        attacker,
+                        hurtEntity,
+                        pre.bullet as EntityKineticBullet,
+                        pre
                     )
-                }
+                )
             }
             if (hurtEntity is ServerPlayer) {
                 GunEventBus.activate(
                     GunEventType.ON_HIT_BY_TARGET,
-                    HurtByGunEvent(hurtEntity as ServerPlayer, attacker, pre.bullet as EntityKineticBullet, pre)
+                    HurtByGunEvent(hurtEntity, attacker, pre.bullet as EntityKineticBullet, pre)
                 )
             }
             return;
@@ -538,17 +490,10 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onFireSelect(event: GunFireSelectEvent) {
         try {
-            val player = event.shooter
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return
-            }
+            val player = event.shooter as? ServerPlayer ?: return
             GunEventBus.activate(
                 GunEventType.ON_SWITCH_FIREMODE,
-                PlayerContext(player2)
+                PlayerContext(player)
             )
             return
 
@@ -560,17 +505,10 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onGunReload(event: GunReloadEvent) {
         try {
-            val player = event.entity
-            var player2: ServerPlayer? = null
-            if (player is ServerPlayer) {
-                player2 = player
-            }
-            if (player2 == null) {
-                return;
-            }
+            val player = event.entity as? ServerPlayer ?: return
             GunEventBus.activate(
                 GunEventType.ON_PRE_RELOAD,
-                PlayerContext(player2)
+                PlayerContext(player)
             )
             return
         }catch (e:Exception){
@@ -598,16 +536,9 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onGunMelee(event: GunMeleeEvent) {
         try {
-            val shooter = event.shooter
-            var player2: ServerPlayer? = null
-            if (shooter is ServerPlayer) {
-                player2 = shooter
-            }
-            if (player2 == null) {
-                return;
-            }
+            val player = event.shooter as? ServerPlayer ?: return
             GunEventBus.activate(
-                GunEventType.ON_MELEE_ATTACK, PlayerContext(player2)
+                GunEventType.ON_MELEE_ATTACK, PlayerContext(player)
             )
             return;
         }catch (e:Exception){
@@ -665,24 +596,24 @@ object PlayerStateHelper {
     @SubscribeEvent
     fun onPlayerLogin(event: PlayerEvent.PlayerLoggedInEvent) {
         try {
-            if (event.entity !is ServerPlayer) return
+            val player = event.entity as? ServerPlayer ?: return
             // Main hand, off hand and every hotbar slot are activated on login, whatever the items
             // are.
             GunEventBus.activate(
-                GunEventType.ON_MAIN_HAND, PlayerContext(event.entity as ServerPlayer)
+                GunEventType.ON_MAIN_HAND, PlayerContext(player)
             )
             GunEventBus.activate(
-                GunEventType.ON_OFF_HAND, PlayerContext(event.entity as ServerPlayer)
+                GunEventType.ON_OFF_HAND, PlayerContext(player)
             )
             // The current items are recorded right away so the first tick sees no change and does
             // not fire the hand and hotbar events a second time.
-            val state = getPlayerState(event.entity)
-            state.lastMainItem = (event.entity as ServerPlayer).m_21205_().m_41777_()
-            state.lastOffItem = (event.entity as ServerPlayer).m_21206_().m_41777_()
+            val state = getPlayerState(player)
+            state.lastMainItem = player.m_21205_().m_41777_()
+            state.lastOffItem = player.m_21206_().m_41777_()
             for (i in 0..8) {
-                state.lastHotbar[i] = (event.entity as ServerPlayer).m_150109_().m_8020_(i).m_41777_()
+                state.lastHotbar[i] = player.m_150109_().m_8020_(i).m_41777_()
                 GunEventBus.activate(
-                    GunEventType.ON_HOT_BAR, PlayerContext(event.entity as ServerPlayer),
+                    GunEventType.ON_HOT_BAR, PlayerContext(player),
                     i
                 )
             }

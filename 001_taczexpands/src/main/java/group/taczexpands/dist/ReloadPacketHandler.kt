@@ -6,7 +6,6 @@ import com.tacz.guns.api.item.IAmmo
 import com.tacz.guns.api.item.IAmmoBox
 import com.tacz.guns.api.item.builder.AmmoItemBuilder
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.modifier.AttachmentPropertyManager
 import com.tacz.guns.resource.pojo.data.gun.Bolt
 import com.tacz.guns.util.AttachmentDataUtils
@@ -53,17 +52,16 @@ object ReloadPacketHandler {
     private fun reloadGun(context: NetworkEvent.Context, packet: AmmoType) {
         val player = context.sender ?: return
         val stack = player.m_21205_()
-        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item = ModItems.MODERN_KINETIC_GUN.get()
         if (stack.m_41720_() != item) return
-        val face = item.getGunId(stack)
-        val entry = face
+        val gunId = item.getGunId(stack)
         val operator = IGunOperator.fromLivingEntity(player)
         // A switch request is ignored while a reload is running, so the current reload is not
         // interrupted.
         if (operator.getSynReloadState().getStateType().isReloading()) {
             return
         }
-        val gunIndex = TimelessAPI.getCommonGunIndex(entry)
+        val gunIndex = TimelessAPI.getCommonGunIndex(gunId)
         gunIndex.ifPresent { index ->
             val gunData = index.getGunData()
             val currentAmmo = AmmoIdResolver.getCurrentAmmoId(gunData, stack)

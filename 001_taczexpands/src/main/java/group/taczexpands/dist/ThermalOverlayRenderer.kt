@@ -30,9 +30,9 @@ object ThermalOverlayRenderer {
      */
     fun drawTexturedQuad(texture: Int, scale: Float) {
         // The texture stays bound after this method returns.
-        GL30.glBindTexture(3553, texture)
+        GL30.glBindTexture(GL11.GL_TEXTURE_2D, texture)
 
-        GL30.glBegin(7)
+        GL30.glBegin(GL11.GL_QUADS)
         GL30.glTexCoord2f(0f, 0f)
         // Corners are at plus or minus scale, so scale 1 spans -1 to 1 on both axes.
         GL30.glVertex2f(-1f * scale, -1f * scale)
@@ -87,13 +87,13 @@ object ThermalOverlayRenderer {
 
         // 创建纹理颜色附件
         val texture = GL11.glGenTextures()
-        GL11.glBindTexture(3553, texture)
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture)
         // Null data only allocates storage; the contents are undefined until something is drawn
         // into it.
-        GL11.glTexImage2D(3553, 0, 6407, width, height, 0, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, null as ByteBuffer?)
-        GL11.glTexParameteri(3553, 10241, 9729)
-        GL11.glTexParameteri(3553, 10240, 9729)
-        GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, 3553, texture, 0)
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB, width, height, 0, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, null as ByteBuffer?)
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR)
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR)
+        GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL11.GL_TEXTURE_2D, texture, 0)
 
         // 创建深度模板缓冲附件
         val depthRenderBuffer = GL30.glGenRenderbuffers()
@@ -158,8 +158,8 @@ object ThermalOverlayRenderer {
         val depth = -90f  // 顶点Z坐标，经modelView平移后落在正交投影的近/远平面之间
 
         // 使用 blit 方法，传入 u, v 参数直接采样
-        val buildedBuffer = Tesselator.m_85913_().m_85915_()
-        buildedBuffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_)
+        val bufferBuilder = Tesselator.m_85913_().m_85915_()
+        bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_)
         // 根据当前渲染模式选择颜色
         val (r, g, b) = if (ClientRenderMod.isThermalImagingActive()) {
             val u = shader.m_173348_("ThermalImaging")
@@ -179,12 +179,12 @@ object ThermalOverlayRenderer {
         }
         // With top 0 and bottom height in the projection, y = height is the screen bottom and gets
         // v0, so the image is not flipped vertically.
-        buildedBuffer.m_5483_(0.0,height.toDouble(),depth.toDouble()).m_7421_(u0, v0).m_6122_(r, g, b, 255).m_5752_()
-        buildedBuffer.m_5483_(width.toDouble(),height.toDouble(),depth.toDouble()).m_7421_(u1, v0).m_6122_(r, g, b, 255).m_5752_()
-        buildedBuffer.m_5483_(width.toDouble(),0.0,depth.toDouble()).m_7421_(u1, v1).m_6122_(r, g, b, 255).m_5752_()
-        buildedBuffer.m_5483_(0.0,0.0,depth.toDouble()).m_7421_(u0, v1).m_6122_(r, g, b, 255).m_5752_()
+        bufferBuilder.m_5483_(0.0,height.toDouble(),depth.toDouble()).m_7421_(u0, v0).m_6122_(r, g, b, 255).m_5752_()
+        bufferBuilder.m_5483_(width.toDouble(),height.toDouble(),depth.toDouble()).m_7421_(u1, v0).m_6122_(r, g, b, 255).m_5752_()
+        bufferBuilder.m_5483_(width.toDouble(),0.0,depth.toDouble()).m_7421_(u1, v1).m_6122_(r, g, b, 255).m_5752_()
+        bufferBuilder.m_5483_(0.0,0.0,depth.toDouble()).m_7421_(u0, v1).m_6122_(r, g, b, 255).m_5752_()
 
-        BufferUploader.m_231209_(buildedBuffer.m_231175_())
+        BufferUploader.m_231209_(bufferBuilder.m_231175_())
 
         shader.m_173362_()
 

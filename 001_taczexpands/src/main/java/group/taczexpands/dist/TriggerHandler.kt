@@ -3,7 +3,6 @@ package group.taczexpands.dist
 import com.tacz.guns.api.DefaultAssets
 import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.player.Player
@@ -61,7 +60,7 @@ class TriggerHandler(val config: SkillConfig) {
     fun matchesGunWhitelist(itemStack: ItemStack): Boolean {
         // 列表为空时，该条件不匹配
         if (config.guns.isNullOrEmpty()) return false
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         if (itemStack.item != modernKineticGunItem) return false
         return config.guns.contains(
             modernKineticGunItem.getGunId(itemStack).toString()
@@ -69,7 +68,7 @@ class TriggerHandler(val config: SkillConfig) {
     }
 
     fun isListedForGun(itemStack: ItemStack): Boolean {
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         if (itemStack.item != modernKineticGunItem) return false
 
         val gunId = modernKineticGunItem.getGunId(itemStack)
@@ -81,7 +80,7 @@ class TriggerHandler(val config: SkillConfig) {
     fun hasListedAttachment(itemStack: ItemStack): Boolean {
         // 列表为空时，该条件不匹配
         if (config.attachmentList.isNullOrEmpty()) return false
-        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         if (itemStack.item != modernKineticGunItem) return false
 
         val attachments = listOf(

@@ -12,6 +12,7 @@ import group.taczexpands.dist.Strings.Decoder.decode
 import java.util.Objects
 import kotlin.jvm.optionals.getOrNull
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.ItemStack
 
@@ -261,9 +262,9 @@ object UnderBarrelNbt {
     val tag = stack.m_41784_()
     val key = "Attachment" + type.name
     // 10 is the compound tag type
-    if (tag.m_128425_(key, 10)) {
+    if (tag.m_128425_(key, Tag.TAG_COMPOUND.toInt())) {
       val attachment = tag.m_128469_(key)
-      if (attachment.m_128425_(strings[41], 10)) {
+      if (attachment.m_128425_(strings[41], Tag.TAG_COMPOUND.toInt())) {
         return attachment.m_128469_(strings[42])
       }
     }
@@ -273,7 +274,7 @@ object UnderBarrelNbt {
   fun getGunId(stack: ItemStack): ResourceLocation {
     val tag = stack.m_41784_()
     // 8 is the string tag type
-    if (tag.m_128425_(strings[47], 8)) {
+    if (tag.m_128425_(strings[47], Tag.TAG_STRING.toInt())) {
       return Objects.requireNonNullElse(
         ResourceLocation.m_135820_(tag.m_128461_(strings[48])),
         DefaultAssets.EMPTY_GUN_ID
@@ -284,7 +285,7 @@ object UnderBarrelNbt {
 
   private fun getUnderBarrelGunDisplayId(stack: ItemStack): ResourceLocation {
     val tag = stack.m_41784_()
-    if (tag.m_128425_(strings[52], 8)) {
+    if (tag.m_128425_(strings[52], Tag.TAG_STRING.toInt())) {
       return ResourceLocation.m_135820_(tag.m_128461_(strings[53])) ?: DefaultAssets.DEFAULT_GUN_DISPLAY_ID
     }
     return DefaultAssets.DEFAULT_GUN_DISPLAY_ID

@@ -25,8 +25,7 @@ data class VolatileVariablesConfig(
         @JvmStatic
         fun importVariables(bytes: ByteArray) {
             try {
-                val str = String(bytes)
-                val importData = getYaml().decodeFromString<VolatileVariablesConfig>(str)
+                val importData = getYaml().decodeFromString<VolatileVariablesConfig>(String(bytes))
                 GlobalVolatileHolder.globalVolatileVariables.variables.addAll(importData.variables)
             } catch (e: Exception) {
                 e.printStackTrace()
