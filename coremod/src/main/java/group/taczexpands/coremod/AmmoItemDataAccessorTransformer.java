@@ -7,6 +7,7 @@ import cpw.mods.modlauncher.api.TransformerVoteResult;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
@@ -63,11 +64,11 @@ public class AmmoItemDataAccessorTransformer implements ITransformer<ClassNode>
             {
                 methodNode.instructions.clear();
                 InsnList insnList = new InsnList();
-                insnList.add(new VarInsnNode(25, 0));
-                insnList.add(new VarInsnNode(25, 1));
-                insnList.add(new VarInsnNode(25, 2));
-                insnList.add(new MethodInsnNode(184, strings[4], strings[5], strings[6], false));
-                insnList.add(new InsnNode(172));
+                insnList.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                insnList.add(new VarInsnNode(Opcodes.ALOAD, 1));
+                insnList.add(new VarInsnNode(Opcodes.ALOAD, 2));
+                insnList.add(new MethodInsnNode(Opcodes.INVOKESTATIC, strings[4], strings[5], strings[6], false));
+                insnList.add(new InsnNode(Opcodes.IRETURN));
                 methodNode.instructions.insert(insnList);
             }
         });

@@ -9,6 +9,7 @@ import java.util.Set;
 import net.minecraftforge.coremod.api.ASMAPI;
 
 import org.jetbrains.annotations.NotNull;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.InsnList;
@@ -73,10 +74,10 @@ public class GunItemDataAccessorTransformer implements ITransformer<ClassNode>
             {
                 methodNode.instructions.clear();
                 InsnList insnList = new InsnList();
-                insnList.add(new VarInsnNode(25, 0));
-                insnList.add(new VarInsnNode(25, 1));
-                insnList.add(new MethodInsnNode(184, strings[4], strings[5], strings[6], false));
-                insnList.add(new InsnNode(176));
+                insnList.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                insnList.add(new VarInsnNode(Opcodes.ALOAD, 1));
+                insnList.add(new MethodInsnNode(Opcodes.INVOKESTATIC, strings[4], strings[5], strings[6], false));
+                insnList.add(new InsnNode(Opcodes.ARETURN));
                 methodNode.instructions.insert(insnList);
             }
             else if (!methodNode.name.contains(strings[7]))
@@ -84,14 +85,14 @@ public class GunItemDataAccessorTransformer implements ITransformer<ClassNode>
                 for (int i = 0; i < methodNode.instructions.size(); i++)
                 {
                     AbstractInsnNode insnNode = methodNode.instructions.get(i);
-                    if (insnNode.getOpcode() == 182) // virtual method invoke
+                    if (insnNode.getOpcode() == Opcodes.INVOKEVIRTUAL)
                     {
                         MethodInsnNode methodInsnNode = (MethodInsnNode) insnNode;
 
                         if (methodInsnNode.owner.equals(strings[8]) && methodInsnNode.name.equals(ASMAPI.mapMethod(strings[9])) && methodInsnNode.desc.equals(strings[10]))
                         {
                             // redirect the matching call to a static replacement
-                            MethodInsnNode newMethodInsnNode = new MethodInsnNode(184, strings[11], strings[12], strings[13], true);
+                            MethodInsnNode newMethodInsnNode = new MethodInsnNode(Opcodes.INVOKESTATIC, strings[11], strings[12], strings[13], true);
                             methodNode.instructions.set(insnNode, newMethodInsnNode);
                         }
                     }

@@ -40,8 +40,8 @@ data class HasItem(private val items: List<ResourceEntry>) : ItemFilter {
         }
         return true
     }
-    private fun matchesItem(stack: ItemStack, it: ItemStack) =
-        it.m_150930_(stack.m_41720_())
+    private fun matchesItem(stack: ItemStack, other: ItemStack) =
+        other.m_150930_(stack.m_41720_())
 
     override fun toString(): String {
         return "HasItem(items=$items)"

@@ -119,11 +119,11 @@ data class Parameter(
                             if (context.livingEntity!!.m_6095_() !in entityTypeList) return@forEach
                         }
                     }
-                    val f = this.evaluateAmount(context, entity).toFloat()
+                    val damage = this.evaluateAmount(context, entity).toFloat()
                     // The result is written only for an EntityConditionContext, whose hurtEvent
                     // must be non-null. Other contexts evaluate the expression but change nothing.
                     if (context is EntityConditionContext) {
-                        context.hurtEvent!!.setBaseAmount(f)
+                        context.hurtEvent!!.setBaseAmount(damage)
                     }
                 }
                 `Pf$Bj`.N("ybVJSvblyeeGGv4x1/ik6A==", longArrayOf(-1444355276579214675L, 5010329845910542997L)) -> setPlayerGunBoltTimeModifier(entity, this.evaluateAmount(context, entity).toFloat())

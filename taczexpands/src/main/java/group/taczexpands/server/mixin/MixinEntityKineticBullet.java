@@ -33,7 +33,7 @@ import org.spongepowered.asm.mixin.injection.callback.LocalCapture;
 @Mixin(value = EntityKineticBullet.class, remap = false)
 public abstract class MixinEntityKineticBullet extends Projectile implements IEntityAdditionalSpawnData, BulletExtraAccessor {
     @Unique
-    private GunHitTracker taczextras$bulletExtraData = new GunHitTracker();
+    private GunHitTracker taczexpands$bulletExtraData = new GunHitTracker();
 
     protected MixinEntityKineticBullet(EntityType<? extends Projectile> entityType, Level level) {
         super(entityType, level);
@@ -59,7 +59,7 @@ public abstract class MixinEntityKineticBullet extends Projectile implements IEn
     @Inject(method = "onHitEntity", at = @At(value = "INVOKE_ASSIGN", target = "Lnet/minecraftforge/eventbus/api/IEventBus;post(Lnet/minecraftforge/eventbus/api/Event;)Z", ordinal = 0), locals = LocalCapture.CAPTURE_FAILSOFT)
     public void hookPostEvent(TacHitResult result, Vec3 startVec, Vec3 endVec, CallbackInfo ci, Entity entity, Entity owner, 
                                         LivingEntity attacker, Pair sources, boolean headshot, float damage, float headShotMultiplier, EntityHurtByGunEvent.Pre preEvent){
-        this.taczextras$bulletExtraData.putHitEntity(preEvent, false);
+        this.taczexpands$bulletExtraData.putHitEntity(preEvent, false);
     }
 
     /**
@@ -82,11 +82,11 @@ public abstract class MixinEntityKineticBullet extends Projectile implements IEn
     @Override
     public void taczexpands$onDiscard() {
         // Hands every hit recorded during the bullet's life to listeners in one event.
-        MinecraftForge.EVENT_BUS.post(new BulletDiscardEvent((EntityKineticBullet)(Object) this, this.taczextras$bulletExtraData));
+        MinecraftForge.EVENT_BUS.post(new BulletDiscardEvent((EntityKineticBullet)(Object) this, this.taczexpands$bulletExtraData));
     }
 
     @Override
     public GunHitTracker taczexpands$getBulletExtraData(){
-        return this.taczextras$bulletExtraData;
+        return this.taczexpands$bulletExtraData;
     }
 }
