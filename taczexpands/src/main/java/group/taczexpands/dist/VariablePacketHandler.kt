@@ -33,13 +33,9 @@ object VariablePacketHandler {
 
         val expr = message.variable
         // only plain variable names (letters, digits, '_') are evaluated
-        val isVariableName = expr.run {
-            all { c ->
-                c.isLetterOrDigit() || c == '_'
-            }
-        }
+        val isVariableName = expr.all { c -> c.isLetterOrDigit() || c == '_' }
 
-        val retValue = if (isVariableName) {
+        val value = if (isVariableName) {
             try {
                 ExpressionEvaluator
                     .createExpression("str($expr)", PlayerContext(player), player)
@@ -51,7 +47,7 @@ object VariablePacketHandler {
         } else strings[8]
 
         NetworkSender.sendToPlayer(
-            ClientVariable(ClientVariable.Type.VARIABLE, message.variable, retValue),
+            ClientVariable(ClientVariable.Type.VARIABLE, message.variable, value),
             player
         )
     }
