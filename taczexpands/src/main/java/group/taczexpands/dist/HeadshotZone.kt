@@ -1,7 +1,5 @@
 package group.taczexpands.dist
 
-import net.minecraft.world.entity.LivingEntity
-
 class HeadshotZone : BuiltinVariables.Variable(strings[0]) {
     // 命中區域：爆頭回傳 0，無落點或落點高於實體位置 0.7 格回傳 1，其餘回傳 2
     override fun compute(context: PlayerContext): Int {
